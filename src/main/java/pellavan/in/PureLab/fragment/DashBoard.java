@@ -754,7 +754,7 @@ public class DashBoard extends BaseFragment implements View.OnClickListener{
                 CommonUtility.commomAlert(activity, getString(R.string.ok), getString(R.string.no_internet), "", false, false);
         } else if (menu == "6") {
             if (NetworkStatus.getConnectivityStatusString(activity)) {
-                onChangeCurrentFragment().onFragmentChangeListener(new Savesearch(), getString(R.string.savesearchtitle));
+                onChangeCurrentFragment().onFragmentChangeListener(new Savesearch_fragment(), getString(R.string.savesearchtitle));
             } else
                 CommonUtility.commomAlert(activity, getString(R.string.ok), getString(R.string.no_internet), "", false, false);
         } else if (menu == "7") {

@@ -46,6 +46,7 @@ public class LiveBaseHelper extends SQLiteOpenHelper {
         // Version 1 with an empty onUpgrade: new data arrives by replacing the file, never by
         // migration.
         super(context, DB_NAME, null, 1);
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
         this.myContext = context;
         this.isassets = isassets;
         this.path = path;

@@ -1,0 +1,82 @@
+package pellavan.in.PureLab;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInService;
+
+/** Runs each test against a fresh stand-in service, with the host's part of the start done. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandInTestBase {
+
+    protected StandInService service;
+
+    @Before
+    public void startService() throws IOException {
+        service = StandInService.start();
+        // On a device Picasso's provider hands it the context; Robolectric starts no providers.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    @After
+    public void stopService() {
+        service.stop();
+    }
+
+    /** Lets the main looper run until the condition holds (Volley answers on it); fails after 10 s. */
+    protected static void await(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets the given time pass on the main looper (delayed posts run). */
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Launches an activity as the system would, created, started, resumed and visible. */
+    protected static <T extends Activity> T launch(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits for the activity to start another one and returns that intent. */
+    protected static Intent awaitStarted(Activity from) {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Stores a login as LoginActivity does after the service accepted it. */
+    protected static void storeLogin(String loginName, String password) {
+        ApplicationLoader.getAppLoader().getPreferencesUtility().setLoginID(loginName);
+        ApplicationLoader.getAppLoader().getPreferencesUtility().setPassword(password);
+    }
+}

@@ -1,0 +1,35 @@
+package pellavan.in.PureLab.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.Test;
+
+import pellavan.in.PureLab.StandInTestBase;
+
+public class SplashScreenTest extends StandInTestBase {
+
+    @Test
+    public void withoutStoredLoginTheSplashOpensLoginAfterThreeSeconds() {
+        SplashScreen splash = launch(SplashScreen.class);
+        idleFor(2900);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        idleFor(100);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        launch(LoginActivity.class, next);
+    }
+
+    @Test
+    public void withStoredLoginTheSplashOpensTheMainScreen() {
+        storeLogin("demo", "demo123");
+        SplashScreen splash = launch(SplashScreen.class);
+        idleFor(3000);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        launch(MainActivity.class, next);
+    }
+}
