@@ -88,6 +88,9 @@ final class Accounts {
             user.put("Password", form.get("Password"));
             for (String field : FIELDS) user.put(field, "");
             update(user, form);
+            // The business proof: the picture's file name and its Base64 text, kept with the account.
+            user.put("BussinessFilename", form.getOrDefault("BussinessFilename", ""));
+            user.put("BussinessProof", form.getOrDefault("BussinessProof", ""));
             user.put("Sales_code", "");
             user.put("ONLYVIEW", "False");
             service.addUser(user);

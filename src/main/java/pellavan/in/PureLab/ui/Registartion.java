@@ -927,7 +927,7 @@ public class Registartion extends AppCompatActivity implements View.OnClickListe
                         countryCode = "";
                         strCountryCode=countryCode;
 
-                        tv_country.setText(names);
+                        tv_country.setText("Select");
                     } else {
                         String[] arr = id.split(":");
                         // The id must hold "label:code". The code after ':' is stored, and the
@@ -1747,12 +1747,12 @@ public class Registartion extends AppCompatActivity implements View.OnClickListe
         }
 
         if (TextUtils.isEmpty(acet_first_name.getText().toString().trim())) {
-            acet_first_name.setError(getString(R.string.firstname_validation).replace(getString(R.string.firstname_validation), getString(R.string.firstname)));
+            acet_first_name.setError(getString(R.string.firstname_validation).replace(getString(R.string.firstname1), getString(R.string.firstname)));
             return true;
         }
 
         if (TextUtils.isEmpty(acet_last_name.getText().toString().trim())) {
-            acet_last_name.setError(getString(R.string.lastname_validation).replace(getString(R.string.lastname_validation), getString(R.string.last_name)));
+            acet_last_name.setError(getString(R.string.lastname_validation).replace(getString(R.string.last_name1), getString(R.string.last_name)));
             return true;
         }
 
