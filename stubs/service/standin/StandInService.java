@@ -22,6 +22,7 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -54,6 +55,8 @@ public final class StandInService {
     private final Map<String, Map<String, String>> users = new LinkedHashMap<>();
     /** Stone ids in each user's cart, by lower-case login name. */
     private final Map<String, Set<String>> carts = new HashMap<>();
+    /** Run by stop(): areas that start servers of their own stop them here. */
+    private final List<Runnable> stopHooks = new ArrayList<>();
 
     private StandInService(URI url, Path dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -63,6 +66,7 @@ public final class StandInService {
         }
         // The areas: each one registers its methods with handle(...).
         new Accounts(this);
+        new Stones(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), url.getPort() < 0 ? 80 : url.getPort()), 0);
         server.createContext(path + "/", this::exchange);
         server.start();
@@ -76,6 +80,12 @@ public final class StandInService {
 
     public void stop() {
         server.stop(0);
+        stopHooks.forEach(Runnable::run);
+    }
+
+    /** Registers something to run when the service stops. */
+    public void onStop(Runnable hook) {
+        stopHooks.add(hook);
     }
 
     /** The service address, e.g. http://127.0.0.1:18080/Service.asmx (method names go after a "/"). */
