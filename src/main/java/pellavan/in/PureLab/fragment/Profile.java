@@ -1299,12 +1299,12 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
         }
         if (TextUtils.isEmpty(acet_first_name.getText().toString().trim())) {
             acet_first_name.setError(getString(R.string.firstname_validation).
-                    replace(getString(R.string.firstname_validation), getString(R.string.firstname)));
+                    replace(getString(R.string.firstname), getString(R.string.firstname)));
             return true;
         }
         if (TextUtils.isEmpty(acet_last_name.getText().toString().trim())) {
             acet_last_name.setError(getString(R.string.lastname_validation).
-                    replace(getString(R.string.lastname_validation), getString(R.string.last_name)));
+                    replace(getString(R.string.last_name), getString(R.string.last_name)));
             return true;
         }
         // Matches only the literal "Select", which is the text fillProfile writes for an empty
@@ -1316,10 +1316,10 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
             return true;
         }
         if (TextUtils.isEmpty(acet_comapy_name.getText().toString().trim())) {
-            // Reuses the username_validation template. The replace swaps company_name for itself,
-            // so the text is whatever that template contains.
+            // Reuses the username_validation template, with the company name in place of the
+            // user name.
             acet_comapy_name.setError(getString(R.string.username_validation).
-                    replace(getString(R.string.company_name), getString(R.string.company_name)));
+                    replace(getString(R.string.user_name1), getString(R.string.company_name)));
             return true;
         }
 
