@@ -689,6 +689,7 @@ public class DiamondDetail extends BaseFragment implements View.OnClickListener 
             }
         }else if (type.equals(getString(R.string.movie))){
             if(strflg.equals("False")){
+                progressView.setVisibility(View.GONE);
                 aciv_image_not_available.setVisibility(View.VISIBLE);
                 cwv_digital_diamond.setVisibility(View.GONE);
             }else{

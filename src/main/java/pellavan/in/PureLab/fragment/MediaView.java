@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -18,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.rahatarmanahmed.cpv.CircularProgressView;
 import com.otaliastudios.zoom.ZoomImageView;
 import com.squareup.picasso.Picasso;
 
@@ -46,6 +49,7 @@ public class MediaView extends BaseFragment implements View.OnClickListener {
     private ZoomImageView aciv_dimaond_image;
     private WebView cwv_digital_diamond;
     private PDFView certi_pdf;
+    private CircularProgressView progressView = null;
     private AppCompatTextView actv_not_available, actv_download, actv_share;
     private String type = "", url = "", stone_id = "", operation = "";
     private String[] details = null;
@@ -73,6 +77,7 @@ public class MediaView extends BaseFragment implements View.OnClickListener {
         mediaView.setOnClickListener(this);
         aciv_dimaond_image = (ZoomImageView) mediaView.findViewById(R.id.aciv_dimaond_image);
         certi_pdf = (PDFView) mediaView.findViewById(R.id.certi_pdf);
+        progressView = (CircularProgressView) mediaView.findViewById(R.id.progress_view);
         actv_not_available = (AppCompatTextView) mediaView.findViewById(R.id.actv_not_available);
         actv_download = (AppCompatTextView) mediaView.findViewById(R.id.actv_download);
         actv_download.setText(getString(R.string.download));
@@ -94,9 +99,20 @@ public class MediaView extends BaseFragment implements View.OnClickListener {
         // Links load in the same view, keeping the movie page inside the app.
         cwv_digital_diamond.setWebViewClient(new WebViewClient() {
             @Override
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                progressView.setVisibility(View.GONE);
+                super.onReceivedError(view, request, error);
+            }
+
+            @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
                 return true;
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                progressView.setVisibility(View.GONE);
             }
         });
 
@@ -112,6 +128,7 @@ public class MediaView extends BaseFragment implements View.OnClickListener {
         aciv_dimaond_image.setVisibility(View.GONE);
         cwv_digital_diamond.setVisibility(View.GONE);
         certi_pdf.setVisibility(View.GONE);
+        progressView.setVisibility(View.GONE);
         actv_not_available.setVisibility(View.GONE);
         actv_download.setVisibility(View.GONE);
         actv_share.setVisibility(View.GONE);
@@ -124,11 +141,13 @@ public class MediaView extends BaseFragment implements View.OnClickListener {
             aciv_dimaond_image.setVisibility(View.VISIBLE);
             Picasso.get().load(url).into(aciv_dimaond_image);
         } else if (type.equals(getString(R.string.movie))) {
+            progressView.setVisibility(View.VISIBLE);
             cwv_digital_diamond.setVisibility(View.VISIBLE);
             cwv_digital_diamond.loadUrl(url);
         } else if (type.equals(getString(R.string.certificate))) {
             actv_download.setVisibility(View.VISIBLE);
             actv_share.setVisibility(View.VISIBLE);
+            progressView.setVisibility(View.VISIBLE);
             certi_pdf.setVisibility(View.VISIBLE);
             new RetrivePDFfromUrl().execute(url);
         }
@@ -238,6 +257,7 @@ public class MediaView extends BaseFragment implements View.OnClickListener {
 
         @Override
         protected void onPostExecute(byte[] bytes) {
+            progressView.setVisibility(View.GONE);
             if (bytes != null) {
                 certi_pdf.fromBytes(bytes).load();
             } else {

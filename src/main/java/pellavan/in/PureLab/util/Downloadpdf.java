@@ -71,6 +71,7 @@ public class Downloadpdf extends AsyncTask<String, String, String> {
             output.flush();
             output.close();
             input.close();
+            return f_url[0];
         } catch (Exception e) {
             CommonUtility.Log("Error: ", e.getMessage());
         }
@@ -88,7 +89,9 @@ public class Downloadpdf extends AsyncTask<String, String, String> {
 
         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
 
-        if(operation.equals(activity.getString(R.string.download))) {
+        if (file_url == null) {
+            CommonUtility.commomAlert(activity,activity.getString(R.string.ok),activity.getString(R.string.went_wrong),"",false,false);
+        } else if(operation.equals(activity.getString(R.string.download))) {
             CommonUtility.commomAlert(activity,activity.getString(R.string.ok),activity.getString(R.string.pdfsave),"",false,false);
         }else{
             CommonUtility.shareImageOrCerti(activity,type,file,details);

@@ -1,0 +1,285 @@
+package pellavan.in.PureLab.fragment;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.shockwave.pdfium.PdfDocument;
+import com.shockwave.pdfium.PdfiumCore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import pellavan.in.PureLab.R;
+import pellavan.in.PureLab.StandInTestBase;
+import pellavan.in.PureLab.ui.MainActivity;
+import pellavan.in.PureLab.util.StaticDataUtility;
+
+@Config(shadows = DiamondDetailTest.ShadowPdfiumCore.class, instrumentedPackages = "com.shockwave.pdfium")
+public class DiamondDetailTest extends StandInTestBase {
+
+    static final String MEDIA = System.getProperty("service.media.url", "https://files.example:18443/media");
+    static final Path MEDIA_FILES = Paths.get("stubs/service/data/media");
+
+    /** PDFView hands the certificate's bytes to the native renderer, which the JVM lacks: they are kept here. */
+    @Implements(PdfiumCore.class)
+    public static class ShadowPdfiumCore {
+        static final List<byte[]> opened = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        protected PdfDocument newDocument(byte[] data, String password) throws IOException {
+            opened.add(data);
+            throw new IOException("no native renderer on the JVM");
+        }
+    }
+
+    private MainActivity main;
+
+    @Before
+    public void reset() {
+        ShadowPdfiumCore.opened.clear();
+        ShadowDialog.reset();
+    }
+
+    // ---------------------------------------------------------------- the jobs
+
+    @Test
+    public void theStoneIdOnANewArrivalRowOpensItsDetails() {
+        storeLogin("demo", "demo123");
+        main = launch(MainActivity.class);
+        RecyclerView tiles = main.findViewById(R.id.rv_dashborditem);
+        await(() -> tiles.getChildCount() > 1);
+        tiles.getChildAt(1).performClick();
+        await(() -> top() instanceof DiamondSearchResult);
+        RecyclerView rows = top().getView().findViewById(R.id.rv_diamonds_list);
+        await(() -> rows.getChildCount() > 0);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.actv_stone_id).performClick();
+
+        await(() -> text(R.id.actv_stone_id).equals("PL1003"));
+        assertTrue(top() instanceof DiamondDetail);
+        assertEquals("Diamond Details", main.getToolbarTextView().getText().toString());
+        assertEquals("Round 2.03 GIA VS2 F EX VG VG FNT 8.20 x 8.14 x 5.06 CVD", texts(R.id.actv_shape, R.id.actv_carat,
+                R.id.actv_lab, R.id.actv_clarity, R.id.actv_color, R.id.actv_cut, R.id.actv_polish, R.id.actv_symm,
+                R.id.actv_flour, R.id.actv_measure, R.id.actv_treatment));
+        assertEquals("-53.50 10800.00 5022.00 10194.66", texts(R.id.actv_rap_disc, R.id.actv_rap_rate, R.id.actv_price_carat,
+                R.id.actv_amount));
+    }
+
+    @Test
+    public void aGuestSeesTheStoneWithoutPrices() {
+        storeLogin("guest", "guest");
+        open("PL1001");
+        assertEquals("Round 1.01 IGI", texts(R.id.actv_shape, R.id.actv_carat, R.id.actv_lab));
+        assertEquals("   ", texts(R.id.actv_rap_disc, R.id.actv_rap_rate, R.id.actv_price_carat, R.id.actv_amount));
+    }
+
+    @Test
+    public void theImageTabShowsTheStonesImage() {
+        storeLogin("demo", "demo123");
+        open("PL1001");
+        // The image tab is chosen once the details arrive.
+        ImageView image = view(R.id.aciv_dimaond_image);
+        await(() -> image.getDrawable() != null);
+        assertEquals(64, image.getDrawable().getIntrinsicWidth());
+        assertEquals("+--++", visible(R.id.aciv_dimaond_image, R.id.aciv_image_not_available, R.id.progress_view,
+                R.id.aciv_download, R.id.aciv_share));
+    }
+
+    @Test
+    public void theVideoTabLoadsTheVideoPage() {
+        storeLogin("demo", "demo123");
+        open("PL1001");
+        WebView video = view(R.id.cwv_digital_diamond);
+        // The page loads as a browser engine would load it: the client hears that it finished.
+        shadowOf(video).performSuccessfulPageLoadClientCallbacks();
+        click(R.id.aciv_360movie);
+        await(() -> (MEDIA + "/video.html").equals(shadowOf(video).getLastLoadedUrl()));
+        await(() -> visible(R.id.progress_view).equals("-"));
+        assertEquals("+--", visible(R.id.cwv_digital_diamond, R.id.aciv_dimaond_image, R.id.aciv_download));
+    }
+
+    @Test
+    public void theCertificateTabHandsThePdfToTheViewer() throws IOException {
+        storeLogin("demo", "demo123");
+        open("PL1001");
+        click(R.id.aciv_certifi);
+        await(() -> !ShadowPdfiumCore.opened.isEmpty());
+        assertArrayEquals(Files.readAllBytes(MEDIA_FILES.resolve("cert.pdf")), ShadowPdfiumCore.opened.get(0));
+        await(() -> visible(R.id.progress_view).equals("-"));
+        assertEquals("++-", visible(R.id.certi_pdf, R.id.aciv_download, R.id.aciv_share));
+    }
+
+    @Test
+    public void downloadSavesTheImageAndTheCertificateInTheAppsStorage() throws IOException {
+        storeLogin("demo", "demo123");
+        open("PL1001");
+        await(() -> ((ImageView) view(R.id.aciv_dimaond_image)).getDrawable() != null);
+        click(R.id.aciv_download);
+        await(() -> message().equals("Image saved successfully."));
+        assertTrue(downloaded("PL1001.jpg").length() > 0);
+
+        press(R.id.acbtn_dialog_ok);
+        click(R.id.aciv_certifi);
+        await(() -> !ShadowPdfiumCore.opened.isEmpty());
+        click(R.id.aciv_download);
+        await(() -> message().equals("PDF saved successfully."));
+        assertArrayEquals(Files.readAllBytes(MEDIA_FILES.resolve("cert.pdf")), Files.readAllBytes(downloaded("PL1001.pdf").toPath()));
+    }
+
+    @Test
+    public void shareSendsTheStoneWithTheLinkOfItsSpreadsheet() throws IOException {
+        storeLogin("demo", "demo123");
+        open("PL1003");
+        click(R.id.tv_fshare);
+        Intent chooser = awaitStarted(main);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        String link = "https://files.example/assets/DownloadExcel/";
+        assertTrue(text, text.contains("[PL1003] : " + MEDIA + "/video.html\n"));
+        assertTrue(text, text.contains("ExcelFile : -  \n" + link + "DiamondResult_"));
+        List<String> csv = Files.readAllLines(Paths.get(System.getProperty("service.excel.dir", "target/standin-excel"),
+                text.substring(text.indexOf(link) + link.length())));
+        assertEquals(2, csv.size());
+        assertTrue(csv.get(1).startsWith("PL1003,Round,2.03,"));
+    }
+
+    @Test
+    public void aGuestWhoSharesIsAskedToSignInFirst() {
+        storeLogin("guest", "guest");
+        open("PL1003");
+        click(R.id.tv_fshare);
+        assertEquals("Are you sure you want to sign out?", message());
+        press(R.id.acbtn_dialog_ok);
+        assertEquals("pellavan.in.PureLab.ui.LoginActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theCalculatorLinkOpensTheCalculator() {
+        storeLogin("demo", "demo123");
+        open("PL1001");
+        click(R.id.ll_calc);
+        assertTrue(top() instanceof RapCalc);
+    }
+
+    // ---------------------------------------------------------------- the rules
+
+    @Test
+    public void mediaIsNotAvailableWithoutAPathOrWhenTheServiceHasNoFile() {
+        storeLogin("demo", "demo123");
+        // No paths at all.
+        open("PL1004");
+        assertEquals("+---", visible(R.id.aciv_image_not_available, R.id.aciv_dimaond_image, R.id.aciv_download, R.id.aciv_share));
+
+        // Paths, but the service has no files: each tab asks and shows "not available", the certificate is not fetched.
+        open("PL1040");
+        await(() -> visible(R.id.aciv_image_not_available).equals("+"));
+        assertEquals("--", visible(R.id.aciv_dimaond_image, R.id.progress_view));
+        click(R.id.aciv_360movie);
+        await(() -> visible(R.id.aciv_image_not_available).equals("+"));
+        assertEquals("--", visible(R.id.cwv_digital_diamond, R.id.progress_view));
+        click(R.id.aciv_certifi);
+        await(() -> visible(R.id.aciv_image_not_available).equals("+"));
+        assertEquals("--", visible(R.id.certi_pdf, R.id.progress_view));
+        idleFor(500);
+        assertTrue(ShadowPdfiumCore.opened.isEmpty());
+    }
+
+    @Test
+    public void aCertificateThatCannotBeDownloadedIsNotReportedAsSaved() {
+        storeLogin("demo", "demo123");
+        open("PL1040");
+        click(R.id.aciv_certifi);
+        await(() -> visible(R.id.aciv_image_not_available).equals("+"));
+        // The download icon stays after the check said no.
+        click(R.id.aciv_download);
+        await(() -> !message().isEmpty());
+        assertEquals("Something went wrong. Please try again.", message());
+        assertTrue(!downloaded("PL1040.pdf").exists());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Opens the detail screen as a result row's stone id does, and waits for the stone. */
+    private void open(String stoneId) {
+        main = launch(MainActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString(StaticDataUtility.StoneId, stoneId);
+        bundle.putString(StaticDataUtility.TAG, main.getString(R.string.new_arrival));
+        DiamondDetail detail = new DiamondDetail(main.getString(R.string.new_arrival));
+        detail.setArguments(bundle);
+        main.onFragmentChangeListener(detail, main.getString(R.string.diamond_details));
+        await(() -> top() instanceof DiamondDetail && text(R.id.actv_stone_id).equals(stoneId));
+    }
+
+    private File downloaded(String name) {
+        return new File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name);
+    }
+
+    private void click(int id) {
+        view(id).performClick();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends View> T view(int id) {
+        return (T) top().getView().findViewById(id);
+    }
+
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    private String texts(int... ids) {
+        List<String> texts = new ArrayList<>();
+        for (int id : ids) texts.add(text(id));
+        return String.join(" ", texts);
+    }
+
+    /** "+" or "-" for each view, as it is visible or not. */
+    private String visible(int... ids) {
+        StringBuilder shown = new StringBuilder();
+        for (int id : ids) shown.append(view(id).getVisibility() == View.VISIBLE ? "+" : "-");
+        return shown.toString();
+    }
+
+    private Fragment top() {
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main.getSupportFragmentManager().findFragmentById(R.id.fl_content_layout);
+    }
+
+    /** The message of the latest alert if it shows, else "". */
+    static String message() {
+        Dialog alert = ShadowDialog.getLatestDialog();
+        TextView message = alert == null || !alert.isShowing() ? null : alert.findViewById(R.id.actv_error_string);
+        return message == null ? "" : message.getText().toString();
+    }
+
+    static void press(int button) {
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+    }
+}
