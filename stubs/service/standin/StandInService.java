@@ -98,6 +98,11 @@ public final class StandInService {
         handlers.put(method, handler);
     }
 
+    /** The handler of a web method, or null (a test can wrap it to see the forms the app sends). */
+    public Handler handler(String method) {
+        return handlers.get(method);
+    }
+
     /** Reads stubs/service/data/<name>.json as named tables. */
     public Map<String, List<Map<String, String>>> tables(String name) throws IOException {
         return GSON.fromJson(Files.readString(dataDir.resolve(name + ".json")), TABLES);

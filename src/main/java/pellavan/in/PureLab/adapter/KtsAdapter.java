@@ -185,7 +185,7 @@ public class KtsAdapter extends RecyclerView.Adapter<KtsAdapter.CustomViewHolder
         this.onColorSelectionListener = color;
     }
 
-    // Collects the selected names after the first entry, but always returns an empty string
+    // Collects the selected names after the first entry, joined by commas
     private String getSelectedColorCodes(boolean isIncreament) {
         String returnString = "";
         int size = master_list.size();
@@ -195,6 +195,6 @@ public class KtsAdapter extends RecyclerView.Adapter<KtsAdapter.CustomViewHolder
                 returnString = returnString.concat(master_list.get(i + 1).getName()).concat(",");
             }
         }
-        return "";
+        return returnString.isEmpty() ? "" : returnString.substring(0, returnString.length() - 1);
     }
 }

@@ -1433,6 +1433,8 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
                 strSideWhiteInc = "";
                 strLocation = "";
                 strColor = "";
+                strBGM = "";
+                strEyeclean = "";
                 strExclude = "";
                 shapes_list = "";
                 strTreatment = "";
@@ -1440,8 +1442,10 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
                 press = true;
                 actv_cvd.setTextColor(activity.getResources().getColor(R.color.text));
                 actv_cvd.setBackgroundResource(R.drawable.diamond_edittext_square_boarder);
+                actv_cvd.setSelected(false);
                 actv_hpht.setTextColor(activity.getResources().getColor(R.color.text));
                 actv_hpht.setBackgroundResource(R.drawable.diamond_edittext_square_boarder);
+                actv_hpht.setSelected(false);
                 selectedHA="";
                 ll_advance_serch.setVisibility(View.GONE);
                 // Hiding the panel alone would leave the tag at "1" and the "hide" label showing.
@@ -2232,11 +2236,11 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
         if (!edt_from_price_ct.getText().toString().isEmpty() && edt_to_price_ct.getText().toString().isEmpty()) {
             // Error text is made by swapping the carat word in the carat template for the field's
             // own label.
-            edt_to_price_ct.setError(getString(R.string.carat_to_error).replace(getString(R.string.carat), getString(R.string.ratio)));
+            edt_to_price_ct.setError(getString(R.string.carat_to_error).replace(getString(R.string.carat), getString(R.string.price)));
             edt_to_price_ct.requestFocus();
             return true;
         } else if (!edt_to_price_ct.getText().toString().isEmpty() && edt_from_price_ct.getText().toString().isEmpty()) {
-            edt_from_price_ct.setError(getString(R.string.carat_from_error).replace(getString(R.string.carat), getString(R.string.ratio)));
+            edt_from_price_ct.setError(getString(R.string.carat_from_error).replace(getString(R.string.carat), getString(R.string.price)));
             edt_from_price_ct.requestFocus();
             return true;
         } else if (!edt_from_length.getText().toString().isEmpty() && edt_to_length.getText().toString().isEmpty()) {
@@ -2396,7 +2400,7 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
     /**
      * Sets the selected flag and text colour of the shape views all at once; every layout gets
      * shap_background in both cases. The counter is assigned directly rather than counted from the
-     * views. Hexagonal and trilliant are not touched, so their state survives this call.
+     * views.
      */
     private void selectDisselectAll(boolean isSelected) {
         int color = 0;
@@ -2525,13 +2529,22 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
             ll_l_cusion.setBackgroundResource(R.drawable.shap_background);
         }
 
-        actv_l_cusion_font.setTextColor(color);
-        actv_l_cusion_font.setSelected(isSelected);
-        actv_l_cusion.setTextColor(color);
+        actv_hexagonal_font.setTextColor(color);
+        actv_hexagonal_font.setSelected(isSelected);
+        actv_hexagonal.setTextColor(color);
         if (isSelected) {
-            ll_l_cusion.setBackgroundResource(R.drawable.shap_background);
+            ll_l_hexagonal.setBackgroundResource(R.drawable.shap_background);
         } else {
-            ll_l_cusion.setBackgroundResource(R.drawable.shap_background);
+            ll_l_hexagonal.setBackgroundResource(R.drawable.shap_background);
+        }
+
+        actv_trilliant_font.setTextColor(color);
+        actv_trilliant_font.setSelected(isSelected);
+        actv_trilliant.setTextColor(color);
+        if (isSelected) {
+            ll_l_trilliant.setBackgroundResource(R.drawable.shap_background);
+        } else {
+            ll_l_trilliant.setBackgroundResource(R.drawable.shap_background);
         }
     }
 
@@ -2952,6 +2965,7 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
                 params.put(StaticDataUtility.FloColor, strColor);
                 params.put("FGeneral","");
                 params.put(StaticDataUtility.NOBGM,strBGM);
+                params.put("Treatment", strTreatment);
                 // An empty SearchId is sent with every save from this screen.
                 params.put("SearchId", "");
                 // Must be set before saveSearchDiamond is called, because it is read here.
