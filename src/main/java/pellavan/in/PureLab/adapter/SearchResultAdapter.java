@@ -143,7 +143,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                 .concat("-")
                 .concat(result_list.get(position).getSYNAME()));
         holder.actv_color.setText(result_list.get(position).getCNAME());
-        holder.actv_flourescence.setText(result_list.get(position).getBgm());
+        holder.actv_flourescence.setText(result_list.get(position).getFLNAME());
         holder.actv_certi.setText(result_list.get(position).getCRNAME());
         holder.actv_depth.setText(result_list.get(position).getDEPTH());
         holder.actv_table.setText(result_list.get(position).getTABLEPER());
@@ -748,8 +748,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                                 try {
                                     double crt = Double.parseDouble(result_list.get(pos).getCARAT());
                                     double rap = Double.parseDouble(result_list.get(pos).getRAP());
-                                    double disc = Double.parseDouble(actv_offer_disc.getText().toString());
-                                    double perRate = Double.parseDouble(offerPctInput.getText().toString());
+                                    double disc = Double.parseDouble(offerPctInput.getText().toString());
+                                    double perRate = Double.parseDouble(actv_price_ct.getText().toString());
                                     if (disc > 15.0)
 
                                     {

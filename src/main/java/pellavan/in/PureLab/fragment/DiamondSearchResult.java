@@ -422,9 +422,8 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
             ll_Offer.setVisibility(View.GONE);
         }
 
-        // An adapter is built only for a non-empty list. Otherwise result_adapter keeps its
-        // earlier value, null on first creation, and the list shows nothing.
-        if (masters_list != null && masters_list.size() > 0) {
+        // An adapter is built for every list, an empty one included.
+        if (masters_list != null) {
             result_adapter = new SearchResultAdapter(activity, masters_list, tag, onChangeCurrentFragment(), aciv_select_all, actv_textselect_all, actv_selectstone);
             result_adapter.setOnItemClickListener(new SearchResultAdapter.OnItemClickListener() {
                 @Override
