@@ -146,8 +146,8 @@ public class RapCalc extends BaseFragment implements View.OnClickListener {
 
     /**
      * Size code of the carat (getSzCode), then the Rap price per carat for shape, colour and the
-     * clarity's order (getOrgRapRate). The discount is a signed percentage of that price, as the
-     * result lists show it (-52 is 48% of Rap); the total is that price per carat times the carat.
+     * clarity's order (getOrgRapRate). The discount is a percentage off that price, as the result
+     * lists compute it; the total is the discounted price per carat times the carat.
      */
     private void calculate() {
         double carat = parseNumber(acet_carat.getText().toString());
@@ -167,7 +167,7 @@ public class RapCalc extends BaseFragment implements View.OnClickListener {
         double rapRate = liveBaseHelper.getOrgRapRate(szCode, Integer.parseInt(colmast.getCcode()),
                 Integer.parseInt(qualitymast.getOrd()), shapmast.getScode(), shapmast.getSname(),
                 qualitymast.getO_code(), discount);
-        double priceCarat = rapRate + (rapRate * discount / 100);
+        double priceCarat = rapRate - (rapRate * discount / 100);
         double total = priceCarat * carat;
 
         actv_rap_rate.setText(getString(R.string.rap_rate) + " : " + String.format("%.2f", rapRate));

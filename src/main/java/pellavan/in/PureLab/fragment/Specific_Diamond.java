@@ -1087,8 +1087,13 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
             }
             // Runs after a successful parse as well as after a non-success response. In the latter
             // case the lists still hold their earlier contents, or null, and setUpRecyclerView
-            // skips attaching an adapter for null or empty lists.
-            parseOrSetupRecyclerView(null);
+            // skips attaching an adapter for null or empty lists. Views are set up on the main thread.
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    parseOrSetupRecyclerView(null);
+                }
+            });
         }catch (Exception e){
             // Only the message is printed. The stack trace and the failing key are not kept.
             System.out.println("CustomLogger -- DiamondSearch -- pasreAndFillData -- "+e.getMessage());
