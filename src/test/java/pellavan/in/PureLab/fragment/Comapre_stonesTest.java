@@ -31,7 +31,7 @@ public class Comapre_stonesTest extends StandInTestBase {
         assertEquals("GIA | GIA", both("actv_Lab"));
         assertEquals("EX | EX", both("actv_Cut"));
         assertEquals("FNT | NON", both("actv_fluore"));
-        assertEquals("-53.50 | -55.75", both("actv_rapdisc"));
+        assertEquals("53.50 | 55.75", both("actv_rapdisc"));
         assertEquals("10800.00 | 35300.00", both("actv_raprate"));
         assertEquals("5022.00 | 15620.25", both("actv_pricect"));
         assertEquals("10194.66 | 47641.76", text(R.id.actv_amountone) + " | " + text(R.id.actv_amountwo));

@@ -87,7 +87,7 @@ public class DiamondDetailTest extends StandInTestBase {
         assertEquals("Round 2.03 GIA VS2 F EX VG VG FNT 8.20 x 8.14 x 5.06 CVD", texts(R.id.actv_shape, R.id.actv_carat,
                 R.id.actv_lab, R.id.actv_clarity, R.id.actv_color, R.id.actv_cut, R.id.actv_polish, R.id.actv_symm,
                 R.id.actv_flour, R.id.actv_measure, R.id.actv_treatment));
-        assertEquals("-53.50 10800.00 5022.00 10194.66", texts(R.id.actv_rap_disc, R.id.actv_rap_rate, R.id.actv_price_carat,
+        assertEquals("53.50 10800.00 5022.00 10194.66", texts(R.id.actv_rap_disc, R.id.actv_rap_rate, R.id.actv_price_carat,
                 R.id.actv_amount));
     }
 

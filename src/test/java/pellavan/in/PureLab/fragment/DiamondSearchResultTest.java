@@ -27,6 +27,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import pellavan.in.PureLab.R;
@@ -111,9 +112,9 @@ public class DiamondSearchResultTest extends StandInTestBase {
         select("PL1003");
         select("PL1007");
         // pieces, carats, average discount weighted by rap, price per carat, amount, rap total
-        assertEquals("2 5.08 -55.37 11385.12 57836.42 129589.00", footer());
+        assertEquals("2 5.08 55.37 11385.12 57836.42 129589.00", footer());
         click(R.id.ll_select_disselect_all);
-        assertEquals("8 14.32 -57.29 6629.69 94937.10 222305.00", footer());
+        assertEquals("8 14.32 57.29 6629.69 94937.10 222305.00", footer());
         click(R.id.ll_select_disselect_all);
         assertEquals("0 0.00 0.00 0.00 0.00 0.00", footer());
     }
@@ -197,7 +198,8 @@ public class DiamondSearchResultTest extends StandInTestBase {
         View mine = row("PL1001");
         assertEquals("Pending", text(mine, R.id.actv_status));
         assertTrue(text(mine, R.id.actv_offer_date).startsWith(LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy"))));
-        assertEquals("4195.20 4237.15", text(mine, R.id.actv_offer_price) + " " + text(mine, R.id.actv_offer_amt));
+        assertEquals("54.40 4195.20 4237.15", text(mine, R.id.actv_off_disc) + " " + text(mine, R.id.actv_offer_price)
+                + " " + text(mine, R.id.actv_offer_amt));
     }
 
     @Test
@@ -370,7 +372,8 @@ public class DiamondSearchResultTest extends StandInTestBase {
             assertEquals("0.00 0.00", text(offer, R.id.actv_offer_price) + " " + text(offer, R.id.actv_offer_amt));
             type(offer, "15");
             assertEquals("3753.60 3791.14", text(offer, R.id.actv_offer_price) + " " + text(offer, R.id.actv_offer_amt));
-            // Without the accept tick nothing is sent.
+            // Without the accept tick nothing is sent, even within the limits.
+            type(offer, "10");
             offer.findViewById(R.id.acet_submit).performClick();
             assertTrue(offer.isShowing());
             assertEquals("Please check your Offer.", text(offer, R.id.actv_off_text));
@@ -383,6 +386,35 @@ public class DiamondSearchResultTest extends StandInTestBase {
         View pair = row("PL1005");
         assertEquals("", text(pair, R.id.actv_offer_dsc_lbl));
         assertFalse(pair.findViewById(R.id.actv_offer_dsc_lbl).isClickable());
+    }
+
+    @Test
+    public void anOfferOutsideTheStoneDiscountToFiveAboveItIsFlaggedAndSentOnlyWithTheAcceptTick() {
+        List<Map<String, String>> sent = Specific_DiamondTest.record(service, "AddToOffer");
+        signIn("demo", "demo123");
+        tile(OFFER_AT_PRICE);
+        // PL1001 has 52.00% off Rap: the offer discount should lie from 52.00 to 57.00.
+        for (int opener : new int[]{R.id.actv_offer_dsc_lbl, R.id.actv_offer_disc}) {
+            row("PL1001").findViewById(opener).performClick();
+            Dialog offer = offerDialog();
+            type(offer, "12");
+            assertEquals("57.76", text(offer, R.id.actv_offer_disc));
+            offer.findViewById(R.id.acet_submit).performClick();
+            assertTrue(offer.isShowing());
+            assertEquals(" You can only offer 15.00% above the given discount", text(offer, R.id.actv_off_detail));
+            assertEquals("Please check your Offer.", text(offer, R.id.actv_off_text));
+            offer.findViewById(R.id.acet_canel).performClick();
+        }
+        idleFor(500);
+        assertTrue(sent.isEmpty());
+        // With the accept tick the offer goes out, its discount as computed.
+        row("PL1001").findViewById(R.id.actv_offer_dsc_lbl).performClick();
+        Dialog offer = offerDialog();
+        offer.findViewById(R.id.actv_accept).performClick();
+        type(offer, "10");
+        offer.findViewById(R.id.acet_submit).performClick();
+        waitFor(() -> message().equals("Your offer for stone PL1001 has been placed."));
+        assertEquals("PL1001 56.80 3974.40", sent.get(0).get("STONEID") + " " + sent.get(0).get("OFFER") + " " + sent.get(0).get("OFFERRATE"));
     }
 
     @Test
@@ -404,7 +436,7 @@ public class DiamondSearchResultTest extends StandInTestBase {
         // amount; then shade, measurements, depth, table, ratio, treatment.
         tile(NEW_ARRIVALS);
         View stone = row("PL1003");
-        assertEquals("Round 2.03 F VS2 EX-VG-VG FNT GIA 10800.00 -53.50 5022.00 10194.66",
+        assertEquals("Round 2.03 F VS2 EX-VG-VG FNT GIA 10800.00 53.50 5022.00 10194.66",
                 String.join(" ", text(stone, R.id.actv_stone_shape), text(stone, R.id.actv_carat), text(stone, R.id.actv_color),
                         text(stone, R.id.actv_qua_c), text(stone, R.id.actv_cut_pol_sym), text(stone, R.id.actv_flourescence),
                         text(stone, R.id.actv_certi), text(stone, R.id.actv_rap), text(stone, R.id.actv_off),
@@ -477,7 +509,8 @@ public class DiamondSearchResultTest extends StandInTestBase {
 
     private List<String> ids() {
         List<String> ids = new ArrayList<>();
-        for (int i = 0; i < list().getAdapter().getItemCount() && rowAt(i) != null; i++) ids.add(text(rowAt(i), R.id.actv_stone_id));
+        View row;
+        for (int i = 0; i < list().getAdapter().getItemCount() && (row = rowAt(i)) != null; i++) ids.add(text(row, R.id.actv_stone_id));
         return ids;
     }
 

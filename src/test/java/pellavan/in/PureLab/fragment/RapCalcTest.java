@@ -66,7 +66,7 @@ public class RapCalcTest extends StandInTestBase {
         ((Spinner) calc.findViewById(R.id.sp_clarity)).setSelection(2);
         assertEquals("Princess - PR", shown(calc, R.id.sp_shape));
         // 1.01 ct is size 9; a princess reads the "PE" row, colour D, clarity VVS2 (Q3).
-        assertEquals("Rap Rate : 7570.00 | Price/Ct : 3633.60 | Total Amt : 3669.94", calculate(calc, "1.01", "-52"));
+        assertEquals("Rap Rate : 7570.00 | Price/Ct : 3633.60 | Total Amt : 3669.94", calculate(calc, "1.01", "52"));
     }
 
     @Test
@@ -117,12 +117,12 @@ public class RapCalcTest extends StandInTestBase {
     }
 
     @Test
-    public void theDiscountIsASignedPercentOfRapAndTheTotalCountsTheCarats() {
+    public void theDiscountIsAPercentOffRapAndTheTotalCountsTheCarats() {
         RapCalcActivity calc = fromLogin();
         // Round, G, VS1 at 0.40 ct (size 5): Rap 1680.
         assertEquals("Rap Rate : 1680.00 | Price/Ct : 1680.00 | Total Amt : 672.00", calculate(calc, "0.40", ""));
-        assertEquals("Rap Rate : 1680.00 | Price/Ct : 806.40 | Total Amt : 322.56", calculate(calc, "0.40", "-52"));
-        assertEquals("Rap Rate : 1680.00 | Price/Ct : 1848.00 | Total Amt : 739.20", calculate(calc, "0.40", "10"));
+        assertEquals("Rap Rate : 1680.00 | Price/Ct : 806.40 | Total Amt : 322.56", calculate(calc, "0.40", "52"));
+        assertEquals("Rap Rate : 1680.00 | Price/Ct : 1848.00 | Total Amt : 739.20", calculate(calc, "0.40", "-10"));
     }
 
     @Test

@@ -222,7 +222,7 @@ public class Specific_DiamondTest extends StandInTestBase {
         String[][] ranges = {{"FPRICE", "TPRICE", "1000", "5000"}, {"FromLength", "ToLength", "5", "8"},
                 {"FromWidth", "ToWidth", "5", "8"}, {"FromHeight", "ToHeight", "3", "5"},
                 {"FromTablePer", "ToTablePer", "56", "62"}, {"FromDepthPer", "ToDepthPer", "61", "63"},
-                {"FromDiscount", "ToDiscount", "-60", "-50"}, {"FRatio", "TRatio", "1", "1.1"},
+                {"FromDiscount", "ToDiscount", "50", "60"}, {"FRatio", "TRatio", "1", "1.1"},
                 {"FromAmount", "ToAmount", "500", "5000"}};
         for (int i = 0; i < ranges.length; i++) {
             type(RANGES[i][0], ranges[i][2]);
