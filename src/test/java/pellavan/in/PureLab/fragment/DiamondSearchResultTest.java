@@ -458,6 +458,8 @@ public class DiamondSearchResultTest extends StandInTestBase {
     private void tile(int position) {
         tileClick(position);
         waitFor(() -> top() instanceof DiamondSearchResult);
+        // The shape codes land on the strip's views from a thread of the screen's own.
+        waitFor(() -> top().getView().findViewById(R.id.actv_trilliant).getTag() != null);
     }
 
     private void tileClick(int position) {
