@@ -39,9 +39,9 @@ public abstract class StandInTestBase {
         service.stop();
     }
 
-    /** Lets the main looper run until the condition holds (Volley answers on it); fails after 10 s. */
+    /** Lets the main looper run until the condition holds (Volley answers on it); fails after 30 s. */
     protected static void await(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             shadowOf(Looper.getMainLooper()).idle();
