@@ -1,19 +1,15 @@
 package pellavan.in.PureLab.fragment;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.appcompat.widget.AppCompatTextView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -146,35 +142,9 @@ public class Change_Password extends BaseFragment implements View.OnClickListene
                             String Success = jRes.getString(StaticDataUtility.SUCCESS);
                             if (Success.equals("1")) {
                                 preferenceUtility.setPassword(newPassword);
-                                // Same success dialog as Profile: the app name above the server's
-                                // message, and OK leaves this screen.
-                                final View alertDialog = LayoutInflater.from(activity).inflate(R.layout.common_alert_dialog, null);
-                                final AppCompatButton acbtn_dialog_ok = alertDialog.findViewById(R.id.acbtn_dialog_ok);
-                                acbtn_dialog_ok.setText(getString(R.string.ok));
-                                ((AppCompatTextView) alertDialog.findViewById(R.id.actv_error_string)).
-                                        setText(jRes.optString(StaticDataUtility.RESULT));
-                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                                        LinearLayout.LayoutParams.MATCH_PARENT,
-                                        LinearLayout.LayoutParams.WRAP_CONTENT
-                                );
-                                params.setMargins(0, 10, 0, 0);
-                                AppCompatTextView app_name = alertDialog.findViewById(R.id.actv_thank_you);
-                                app_name.setVisibility(View.VISIBLE);
-                                app_name.setText(activity.getString(R.string.app_name));
-                                app_name.setLayoutParams(params);
-                                final Dialog dialog = new Dialog(activity);
-                                dialog.setCancelable(false);
-                                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                dialog.setContentView(alertDialog);
-                                dialog.getWindow().setBackgroundDrawableResource(R.drawable.roundedcorner);
-                                dialog.show();
-                                acbtn_dialog_ok.setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View v) {
-                                        ((MainActivity) activity).getSupportFragmentManager().popBackStackImmediate();
-                                        dialog.dismiss();
-                                    }
-                                });
+                                // The server's message under the app name; OK goes back from this screen.
+                                CommonUtility.commomAlert(activity, getString(R.string.ok), jRes.optString(StaticDataUtility.RESULT),
+                                        getString(R.string.app_name), true, false);
                             } else if (jRes.has(StaticDataUtility.RESULT)) {
                                 CommonUtility.commomAlert(activity, getString(R.string.ok), jRes.optString(StaticDataUtility.RESULT), "", false, false);
                             }

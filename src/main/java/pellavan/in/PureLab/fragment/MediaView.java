@@ -1,8 +1,6 @@
 package pellavan.in.PureLab.fragment;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -14,7 +12,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -196,35 +193,6 @@ public class MediaView extends BaseFragment implements View.OnClickListener {
             }
         } else {
             CommonUtility.downloadOrShare(activity, type, stone_id, operation, url, details);
-        }
-    }
-
-    /**
-     * Records the storage grant or denial and, for request code 2, resumes the pending download
-     * or share.
-     */
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        switch (requestCode) {
-            case 2: {
-                for (int i = 0; i < permissions.length; i++) {
-                    if (permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) || permissions[i].equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                        if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            preferenceUtility.setString(StaticDataUtility.STORAGE, getString(R.string.true_false));
-                        } else {
-                            preferenceUtility.setString(StaticDataUtility.STORAGE, getString(R.string.false_true));
-                        }
-                    }
-                }
-                if (preferenceUtility.getString(StaticDataUtility.STORAGE).equals(getString(R.string.true_false))) {
-                    CommonUtility.downloadOrShare(activity, type, stone_id, operation, url, details);
-                } else {
-                    Toast.makeText(activity, getString(R.string.denied_permission), Toast.LENGTH_SHORT).show();
-                }
-            }
-            break;
-            default:
-                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
