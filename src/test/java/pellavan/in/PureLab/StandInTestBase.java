@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -36,6 +38,12 @@ public abstract class StandInTestBase {
 
     @After
     public void stopService() {
+        // Answers still on their way belong to this test: cancelled, Volley delivers none of them
+        // into the next one.
+        RequestQueue queue = ReflectionHelpers.getField(ApplicationLoader.getAppLoader(), "requestQueue");
+        if (queue != null) {
+            queue.cancelAll(request -> true);
+        }
         service.stop();
     }
 
