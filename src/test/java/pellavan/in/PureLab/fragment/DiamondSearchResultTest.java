@@ -495,8 +495,14 @@ public class DiamondSearchResultTest extends StandInTestBase {
 
     /** The row at the position, or null if the list (reloaded meanwhile) is shorter. */
     private View rowAt(int position) {
-        list().scrollToPosition(position);
-        waitFor(() -> position >= list().getAdapter().getItemCount() || list().findViewHolderForAdapterPosition(position) != null);
+        // Scrolled again on each check: a reload that lands meanwhile drops a pending scroll.
+        waitFor(() -> {
+            if (position >= list().getAdapter().getItemCount() || list().findViewHolderForAdapterPosition(position) != null) {
+                return true;
+            }
+            list().scrollToPosition(position);
+            return false;
+        });
         RecyclerView.ViewHolder holder = list().findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
     }
