@@ -350,12 +350,10 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
                 }
                 break;
             // Each tap on city, state or zip queues a fresh lookup that uses the currently
-            // selected parent codes. When it arrives, the response replaces the whole list.
+            // selected parent codes. When it arrives, the response replaces the whole list and
+            // the picker opens on it if it holds rows.
             case R.id.tv_city:
                 getCity();
-                if (city_data.size() > 0) {
-                    setPopupForCity(getString(R.string.city), city_data);
-                }
                 break;
             case R.id.tv_country:
                 if (country_data.size() > 0) {
@@ -367,15 +365,9 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
                 break;
             case R.id.tv_state:
                 getState();
-                if (state_data.size() > 0) {
-                    setPopupForState(getString(R.string.state), state_data);
-                }
                 break;
             case R.id.tv_zipcode:
                 getZipCode();
-                if (zip_data.size() > 0) {
-                    setPopupForZip(getString(R.string.zipcode), zip_data);
-                }
                 break;
         }
     }
@@ -1010,7 +1002,8 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
     }
 
     /**
-     * Loads states for strCountryCode, replacing state_data when the response succeeds.
+     * Loads states for strCountryCode, replacing state_data and opening its picker when the
+     * response succeeds.
      */
     private void getState() {
         StringRequest strRequest = new StringRequest(Request.Method.POST,
@@ -1026,6 +1019,9 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
                                 JSONObject jObj = new JSONObject(response);
                                 JSONArray jArr = jObj.getJSONArray(StaticDataUtility.RESULT);
                                 state_data = CommonUtility.parseDataState(jRes.getJSONArray(StaticDataUtility.RESULT));
+                                if (state_data.size() > 0) {
+                                    setPopupForState(getString(R.string.state), state_data);
+                                }
                                 Log.d("", "" + String.valueOf(country_data));
                             } else {
                                 if (new JSONObject(response).has(StaticDataUtility.RESULT)) {
@@ -1059,7 +1055,8 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
     }
 
     /**
-     * Loads zip codes for strCityCode, replacing zip_data when the response succeeds.
+     * Loads zip codes for strCityCode, replacing zip_data and opening its picker when the
+     * response succeeds.
      */
     private void getZipCode() {
         StringRequest strRequest = new StringRequest(Request.Method.POST,
@@ -1075,6 +1072,9 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
                                 JSONObject jObj = new JSONObject(response);
                                 JSONArray jArr = jObj.getJSONArray(StaticDataUtility.RESULT);
                                 zip_data = CommonUtility.parseDataZip(jRes.getJSONArray(StaticDataUtility.RESULT));
+                                if (zip_data.size() > 0) {
+                                    setPopupForZip(getString(R.string.zipcode), zip_data);
+                                }
                                 Log.d("", "" + String.valueOf(country_data));
                             } else {
                                 if (new JSONObject(response).has(StaticDataUtility.RESULT)) {
@@ -1106,8 +1106,8 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
     }
 
     /**
-     * Loads cities for the selected country and state pair, replacing city_data when the response
-     * succeeds.
+     * Loads cities for the selected country and state pair, replacing city_data and opening its
+     * picker when the response succeeds.
      */
     private void getCity() {
         StringRequest strRequest = new StringRequest(Request.Method.POST,
@@ -1123,6 +1123,9 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
                                 JSONObject jObj = new JSONObject(response);
                                 JSONArray jArr = jObj.getJSONArray(StaticDataUtility.RESULT);
                                 city_data = CommonUtility.parseDataCity(jRes.getJSONArray(StaticDataUtility.RESULT));
+                                if (city_data.size() > 0) {
+                                    setPopupForCity(getString(R.string.city), city_data);
+                                }
                                 Log.d("", "" + String.valueOf(country_data));
                             } else {
                                 if (new JSONObject(response).has(StaticDataUtility.RESULT)) {
@@ -1426,10 +1429,10 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
                                 String zipcode = obj.optString(StaticDataUtility.PinCode);
                                 acet_zipcode.setText(zipcode == null && !zipcode.equals("") ? "" : zipcode);
                                 // Stores the server's codes so that an unchanged profile is
-                                // resubmitted with the same values. strCountryCode is not set
-                                // here.
+                                // resubmitted with the same values.
                                 strGender = obj.optString(StaticDataUtility.Gender);
                                 countryCode = obj.optString("Con_Code");
+                                strCountryCode = countryCode;
                                 strStateCode = obj.optString("Reg_Code");
                                 strCityCode = obj.optString("City_Code");
                                 strCityCode = obj.optString("City_Code");

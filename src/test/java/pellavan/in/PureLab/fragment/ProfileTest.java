@@ -54,8 +54,10 @@ public class ProfileTest extends StandInTestBase {
     public void thePickersSetTheFieldsAndDoneSendsTheirCodes() {
         openProfile("demo", "demo123");
         pick(R.id.tv_gender, "Gender", "Female");
+        // State, city and zip ask the service on each tap and list its answer: first the
+        // user's own country's states, then the new country's.
+        pick(R.id.tv_state, "State", "Maharashtra");
         pick(R.id.tv_country, "Country", "Belgium");
-        // State, city and zip ask the service on each tap and list the answer of the tap before.
         pick(R.id.tv_state, "State", "Antwerp Province");
         pick(R.id.tv_city, "City", "Antwerp");
         pick(R.id.tv_zipcode, "Zip Code", "2018");
@@ -129,11 +131,11 @@ public class ProfileTest extends StandInTestBase {
         return error;
     }
 
-    /** Taps the picker until its list shows, then picks the row. */
+    /** Taps the picker once, waits for its list to show, then picks the row. */
     private void pick(int picker, String title, String row) {
+        main.findViewById(picker).performClick();
         PopupWindow[] popup = new PopupWindow[1];
         await(() -> {
-            main.findViewById(picker).performClick();
             popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return popup[0] != null && popup[0].isShowing()
                     && title.equals(((TextView) popup[0].getContentView().findViewById(R.id.actv_title)).getText().toString());
