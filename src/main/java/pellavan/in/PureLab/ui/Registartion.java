@@ -524,7 +524,8 @@ public class Registartion extends AppCompatActivity implements View.OnClickListe
                 if (country_data.size() > 0) {
                     resetCountry(country_data);
                 }
-                // checkForValidations tests this literal to decide whether a country was chosen.
+                // checkForValidations tests this literal, or R.string.select, to decide whether a
+                // country was chosen.
                 tv_country.setText("Select");
 
                 if (state_data.size() > 0) {
@@ -1756,9 +1757,10 @@ public class Registartion extends AppCompatActivity implements View.OnClickListe
             return true;
         }
 
-        // Country counts as unchosen only while its label reads the literal "Select", which the
-        // reset path writes. languageTrans writes R.string.select instead.
-        if ((tv_country.getText().toString().trim().equals("Select"))) {
+        // Country counts as unchosen while its label reads the literal "Select", which reset and
+        // deselect write, or R.string.select, which languageTrans writes in either language.
+        if ((tv_country.getText().toString().trim().equals("Select"))
+                || tv_country.getText().toString().trim().equals(resources.getString(R.string.select))) {
             CommonUtility.commomAlert(activity, getString(R.string.ok), getString(R.string.select_country), "", false, false);
             return true;
         }

@@ -220,16 +220,21 @@ public class RegistartionTest extends StandInTestBase {
     }
 
     @Test
-    public void aDeselectedCountryCountsAsNotChosen() {
+    public void noCountryIsRefusedInChineseAndADeselectedCountryCountsAsNotChosen() {
+        launch(LoginActivity.class).findViewById(R.id.tv_chinese).performClick();
         Registartion reg = open();
         fill(reg, "meilin");
+        assertEquals("请选择", text(reg, R.id.tv_country));
+        reg.findViewById(R.id.aciv_done_reg).performClick();
+        assertEquals(reg.getString(R.string.select_country), alertText());
+
         pickCountry(reg, "India");
         pickCountry(reg, "India");   // the second tap deselects it
         assertEquals("Select", text(reg, R.id.tv_country));
-
         reg.findViewById(R.id.aciv_done_reg).performClick();
-        assertEquals("Please select Country", alertText());
+        assertEquals(reg.getString(R.string.select_country), alertText());
         idleFor(500);
+        assertEquals(2, ShadowDialog.getShownDialogs().size());   // the two alerts, no request
         assertNull(service.user("meilin"));
     }
 
