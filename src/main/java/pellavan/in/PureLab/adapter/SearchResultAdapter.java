@@ -181,6 +181,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             holder.actv_rap.setText("");
             holder.actv_off.setText("");
             holder.actv_d_ct.setText("");
+            holder.actv_amt.setText("");
         }
         if (tag.equals(context.getString(R.string.new_arrival)) || tag.equals(context.getString(R.string.my_cofirmation))
                 || tag.equals(context.getString(R.string.my_cart))) {

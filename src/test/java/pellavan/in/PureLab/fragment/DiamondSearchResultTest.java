@@ -92,7 +92,8 @@ public class DiamondSearchResultTest extends StandInTestBase {
         tile(NEW_ARRIVALS);
         View first = row("PL1003");
         assertEquals("2.03", text(first, R.id.actv_carat));
-        assertEquals("", text(first, R.id.actv_rap) + text(first, R.id.actv_off) + text(first, R.id.actv_d_ct));
+        assertEquals("", text(first, R.id.actv_rap) + text(first, R.id.actv_off) + text(first, R.id.actv_d_ct)
+                + text(first, R.id.actv_amt));
         select("PL1003");
         assertEquals("0 0.00 0.00 0.00 0.00 0.00", footer());
         // The list's actions are for members: a guest is asked to log out.
