@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.android.volley.RequestQueue;
 import com.squareup.picasso.PicassoProvider;
 
@@ -19,6 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInService;
@@ -45,6 +48,9 @@ public abstract class StandInTestBase {
             queue.cancelAll(request -> true);
         }
         service.stop();
+        // FileProvider keeps each authority's roots in a static map: the next test's files lie
+        // in another temporary folder, so it reads them afresh.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     /** Lets the main looper run until the condition holds (Volley answers on it); fails after 30 s. */

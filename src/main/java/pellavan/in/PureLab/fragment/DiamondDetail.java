@@ -891,8 +891,9 @@ public class DiamondDetail extends BaseFragment implements View.OnClickListener 
 
                 break;
             case R.id.aciv_download:
-                // The operation name is taken from the tapped view's content description and
-                // passed through unchanged to downloadOrShare.
+            case R.id.aciv_share:
+                // The operation name ("Download" or "Share") is taken from the tapped view's
+                // content description and passed through unchanged to downloadOrShare.
                 operation= v.getContentDescription().toString();
                 checkForPermission();
                 break;

@@ -153,7 +153,7 @@ public class DiamondDetailTest extends StandInTestBase {
     }
 
     @Test
-    public void shareSendsTheStoneWithTheLinkOfItsSpreadsheet() throws IOException {
+    public void shareSendsTheStoneWithTheLinkOfItsSpreadsheetAndTheIconSendsTheImage() throws IOException {
         storeLogin("demo", "demo123");
         open("PL1003");
         click(R.id.tv_fshare);
@@ -167,6 +167,14 @@ public class DiamondDetailTest extends StandInTestBase {
                 text.substring(text.indexOf(link) + link.length())));
         assertEquals(2, csv.size());
         assertTrue(csv.get(1).startsWith("PL1003,Round,2.03,"));
+
+        // The share icon on the image sends the saved file with the stone's caption.
+        await(() -> ((ImageView) view(R.id.aciv_dimaond_image)).getDrawable() != null);
+        click(R.id.aciv_share);
+        Intent send = awaitStarted(main).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("content://pellavan.in.PureLab.provider/downloads/PL1003.jpg", send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains("Stone ID : PL1003\nLab : GIA"));
     }
 
     @Test
