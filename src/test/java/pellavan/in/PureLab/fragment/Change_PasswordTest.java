@@ -16,13 +16,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import pellavan.in.PureLab.ApplicationLoader;
 import pellavan.in.PureLab.R;
-import pellavan.in.PureLab.StandInTestBase;
 import pellavan.in.PureLab.ui.LoginActivity;
 import pellavan.in.PureLab.ui.MainActivity;
 
-public class Change_PasswordTest extends StandInTestBase {
-
-    private MainActivity main;
+public class Change_PasswordTest extends MainActivityTestBase {
 
     @Test
     public void theNewPasswordIsStoredAndTakesTheNextLogin() {
@@ -67,8 +64,7 @@ public class Change_PasswordTest extends StandInTestBase {
         RecyclerView rows = main.findViewById(R.id.recycler_right);
         assertEquals("Change Password", ((TextView) rows.getChildAt(1).findViewById(R.id.actv_text)).getText().toString());
         rows.getChildAt(1).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_content_layout) instanceof Change_Password);
+        assertTrue(top() instanceof Change_Password);
     }
 
     private void submit(String current, String newPassword, String confirm) {

@@ -6,18 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 
 import pellavan.in.PureLab.R;
-import pellavan.in.PureLab.StandInTestBase;
 import pellavan.in.PureLab.ui.MainActivity;
 
-public class Comapre_stonesTest extends StandInTestBase {
-
-    private MainActivity main;
+public class Comapre_stonesTest extends MainActivityTestBase {
 
     @Test
     public void twoSelectedStonesAreComparedSideBySide() {
@@ -79,14 +75,5 @@ public class Comapre_stonesTest extends StandInTestBase {
 
     private int id(String name) {
         return main.getResources().getIdentifier(name, "id", main.getPackageName());
-    }
-
-    private String text(int id) {
-        return ((TextView) top().getView().findViewById(id)).getText().toString();
-    }
-
-    private Fragment top() {
-        main.getSupportFragmentManager().executePendingTransactions();
-        return main.getSupportFragmentManager().findFragmentById(R.id.fl_content_layout);
     }
 }

@@ -14,12 +14,9 @@ import org.junit.Test;
 import java.util.Arrays;
 
 import pellavan.in.PureLab.R;
-import pellavan.in.PureLab.StandInTestBase;
 import pellavan.in.PureLab.ui.MainActivity;
 
-public class ContactDetailTest extends StandInTestBase {
-
-    private MainActivity main;
+public class ContactDetailTest extends MainActivityTestBase {
 
     @Test
     public void eachContactFiresItsIntent() {
@@ -28,8 +25,7 @@ public class ContactDetailTest extends StandInTestBase {
         RecyclerView tiles = main.findViewById(R.id.rv_dashborditem);
         await(() -> tiles.getChildCount() == 9);
         tiles.getChildAt(8).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_content_layout) instanceof ContactDetail);
+        assertTrue(top() instanceof ContactDetail);
         assertEquals("Contact Us", main.getToolbarTextView().getText().toString());
 
         assertEquals("android.intent.action.DIAL tel:+000000000001 null", tap(R.id.acet_call1));

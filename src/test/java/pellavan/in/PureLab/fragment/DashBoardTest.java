@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -24,14 +23,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import pellavan.in.PureLab.ApplicationLoader;
 import pellavan.in.PureLab.R;
-import pellavan.in.PureLab.StandInTestBase;
 import pellavan.in.PureLab.ui.AboutUs;
 import pellavan.in.PureLab.ui.MainActivity;
 import pellavan.in.PureLab.ui.TermsAndCondition;
 import pellavan.in.PureLab.util.SharedPreferenceUtility;
 import standin.StandInService;
 
-public class DashBoardTest extends StandInTestBase {
+public class DashBoardTest extends MainActivityTestBase {
 
     private final SharedPreferenceUtility prefs = ApplicationLoader.getAppLoader().getPreferencesUtility();
 
@@ -155,11 +153,6 @@ public class DashBoardTest extends StandInTestBase {
         String opened = top(main).getClass().getSimpleName() + " " + main.getToolbarTextView().getText();
         main.onBackPressed();
         return opened;
-    }
-
-    private static Fragment top(MainActivity main) {
-        main.getSupportFragmentManager().executePendingTransactions();
-        return main.getSupportFragmentManager().findFragmentById(R.id.fl_content_layout);
     }
 
     /** The showing dialog that offers the update, or null. */

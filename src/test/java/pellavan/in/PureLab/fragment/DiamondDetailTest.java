@@ -8,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.shockwave.pdfium.PdfDocument;
@@ -27,7 +24,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -37,12 +33,11 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import pellavan.in.PureLab.R;
-import pellavan.in.PureLab.StandInTestBase;
 import pellavan.in.PureLab.ui.MainActivity;
 import pellavan.in.PureLab.util.StaticDataUtility;
 
 @Config(shadows = DiamondDetailTest.ShadowPdfiumCore.class, instrumentedPackages = "com.shockwave.pdfium")
-public class DiamondDetailTest extends StandInTestBase {
+public class DiamondDetailTest extends MainActivityTestBase {
 
     static final String MEDIA = System.getProperty("service.media.url", "https://files.example:18443/media");
     static final Path MEDIA_FILES = Paths.get("stubs/service/data/media");
@@ -58,8 +53,6 @@ public class DiamondDetailTest extends StandInTestBase {
             throw new IOException("no native renderer on the JVM");
         }
     }
-
-    private MainActivity main;
 
     @Before
     public void reset() {
@@ -245,39 +238,10 @@ public class DiamondDetailTest extends StandInTestBase {
         await(() -> top() instanceof DiamondDetail && text(R.id.actv_stone_id).equals(stoneId));
     }
 
-    private File downloaded(String name) {
-        return new File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name);
-    }
-
-    private void click(int id) {
-        view(id).performClick();
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends View> T view(int id) {
-        return (T) top().getView().findViewById(id);
-    }
-
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
     private String texts(int... ids) {
         List<String> texts = new ArrayList<>();
         for (int id : ids) texts.add(text(id));
         return String.join(" ", texts);
-    }
-
-    /** "+" or "-" for each view, as it is visible or not. */
-    private String visible(int... ids) {
-        StringBuilder shown = new StringBuilder();
-        for (int id : ids) shown.append(view(id).getVisibility() == View.VISIBLE ? "+" : "-");
-        return shown.toString();
-    }
-
-    private Fragment top() {
-        main.getSupportFragmentManager().executePendingTransactions();
-        return main.getSupportFragmentManager().findFragmentById(R.id.fl_content_layout);
     }
 
     /** The message of the latest alert if it shows, else "". */

@@ -31,18 +31,15 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import pellavan.in.PureLab.R;
-import pellavan.in.PureLab.StandInTestBase;
 import pellavan.in.PureLab.ui.MainActivity;
 import pellavan.in.PureLab.util.StaticDataUtility;
 import standin.StandInService;
 
-public class DiamondSearchResultTest extends StandInTestBase {
+public class DiamondSearchResultTest extends MainActivityTestBase {
 
     // The dashboard tiles of a signed-in user, in their order.
     private static final int SEARCH = 0, NEW_ARRIVALS = 1, PAIRS = 2, OFFER_AT_PRICE = 3, MY_OFFERS = 4, MY_CART = 5,
             MY_CONFIRMATIONS = 6;
-
-    private MainActivity main;
 
     @Before
     public void framesFollowTheClock() {
@@ -482,10 +479,6 @@ public class DiamondSearchResultTest extends StandInTestBase {
         top();
     }
 
-    private void click(int id) {
-        top().getView().findViewById(id).performClick();
-    }
-
     private void select(String stoneId) {
         row(stoneId).findViewById(R.id.aciv_select_dis_select).performClick();
     }
@@ -528,17 +521,6 @@ public class DiamondSearchResultTest extends StandInTestBase {
                 text(R.id.actv_t_amt), text(R.id.actv_t_Rap));
     }
 
-    /** "+" or "-" for each view of the list screen, as it is visible or not. */
-    private String visible(int... ids) {
-        StringBuilder shown = new StringBuilder();
-        for (int id : ids) shown.append(top().getView().findViewById(id).getVisibility() == View.VISIBLE ? "+" : "-");
-        return shown.toString();
-    }
-
-    private String text(int id) {
-        return text(top().getView(), id);
-    }
-
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -549,11 +531,6 @@ public class DiamondSearchResultTest extends StandInTestBase {
 
     private static void type(Dialog offer, String percent) {
         ((TextView) offer.findViewById(R.id.actv_offer_disc_pct)).setText(percent);
-    }
-
-    private Fragment top() {
-        main.getSupportFragmentManager().executePendingTransactions();
-        return main.getSupportFragmentManager().findFragmentById(R.id.fl_content_layout);
     }
 
     /** The showing dialog on top that holds the view, or null. */

@@ -14,13 +14,9 @@ import static pellavan.in.PureLab.fragment.DiamondDetailTest.press;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -28,20 +24,16 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
 import pellavan.in.PureLab.R;
-import pellavan.in.PureLab.StandInTestBase;
 import pellavan.in.PureLab.fragment.DiamondDetailTest.ShadowPdfiumCore;
 import pellavan.in.PureLab.ui.MainActivity;
 import pellavan.in.PureLab.util.StaticDataUtility;
 
 @Config(shadows = ShadowPdfiumCore.class, instrumentedPackages = "com.shockwave.pdfium")
-public class MediaViewTest extends StandInTestBase {
-
-    private MainActivity main;
+public class MediaViewTest extends MainActivityTestBase {
 
     @Before
     public void signIn() {
@@ -154,34 +146,5 @@ public class MediaViewTest extends StandInTestBase {
         mediaView.setArguments(bundle);
         main.onFragmentChangeListener(mediaView, main.getString(R.string.media_view));
         assertSame(mediaView, top());
-    }
-
-    private File downloaded(String name) {
-        return new File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name);
-    }
-
-    private void click(int id) {
-        view(id).performClick();
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends View> T view(int id) {
-        return (T) top().getView().findViewById(id);
-    }
-
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
-    /** "+" or "-" for each view, as it is visible or not. */
-    private String visible(int... ids) {
-        StringBuilder shown = new StringBuilder();
-        for (int id : ids) shown.append(view(id).getVisibility() == View.VISIBLE ? "+" : "-");
-        return shown.toString();
-    }
-
-    private Fragment top() {
-        main.getSupportFragmentManager().executePendingTransactions();
-        return main.getSupportFragmentManager().findFragmentById(R.id.fl_content_layout);
     }
 }

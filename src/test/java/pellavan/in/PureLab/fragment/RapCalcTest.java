@@ -14,14 +14,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import pellavan.in.PureLab.R;
-import pellavan.in.PureLab.StandInTestBase;
 import pellavan.in.PureLab.helper.LiveBaseHelper;
 import pellavan.in.PureLab.model.RapFillItem;
 import pellavan.in.PureLab.ui.LoginActivity;
 import pellavan.in.PureLab.ui.MainActivity;
 import pellavan.in.PureLab.ui.RapCalcActivity;
 
-public class RapCalcTest extends StandInTestBase {
+public class RapCalcTest extends MainActivityTestBase {
 
     /** The calculator as the login screen's link opens it. */
     private static RapCalcActivity fromLogin() {
@@ -74,8 +73,7 @@ public class RapCalcTest extends StandInTestBase {
         storeLogin("demo", "demo123");
         MainActivity main = launch(MainActivity.class);
         main.findViewById(R.id.ac_calc).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_content_layout) instanceof RapCalc);
+        assertTrue(top(main) instanceof RapCalc);
         assertEquals("Rap Calculator", main.getToolbarTextView().getText().toString());
         assertEquals("Round - R", shown(main, R.id.sp_shape));
         assertEquals("Rap Rate : 1680.00 | Price/Ct : 1680.00 | Total Amt : 672.00", calculate(main, "0.40", ""));

@@ -5,7 +5,6 @@ import static pellavan.in.PureLab.fragment.Specific_DiamondTest.alert;
 import static pellavan.in.PureLab.fragment.Specific_DiamondTest.results;
 import static pellavan.in.PureLab.fragment.Specific_DiamondTest.tapRow;
 import static pellavan.in.PureLab.fragment.Specific_DiamondTest.tile;
-import static pellavan.in.PureLab.fragment.Specific_DiamondTest.top;
 import static pellavan.in.PureLab.fragment.Specific_DiamondTest.until;
 
 import android.app.Dialog;
@@ -26,12 +25,9 @@ import java.util.List;
 import java.util.Map;
 
 import pellavan.in.PureLab.R;
-import pellavan.in.PureLab.StandInTestBase;
 import pellavan.in.PureLab.ui.MainActivity;
 
-public class Savesearch_fragmentTest extends StandInTestBase {
-
-    private MainActivity main;
+public class Savesearch_fragmentTest extends MainActivityTestBase {
 
     @Before
     public void pauseFrames() {

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -27,16 +26,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import pellavan.in.PureLab.R;
-import pellavan.in.PureLab.StandInTestBase;
 import pellavan.in.PureLab.model.DataListParamsGsonModel;
 import pellavan.in.PureLab.ui.LoginActivity;
 import pellavan.in.PureLab.ui.MainActivity;
 import pellavan.in.PureLab.util.StaticDataUtility;
 import standin.StandInService;
 
-public class Specific_DiamondTest extends StandInTestBase {
+public class Specific_DiamondTest extends MainActivityTestBase {
 
-    private MainActivity main;
     private List<Map<String, String>> searches;
     private List<Map<String, String>> saves;
 
@@ -398,14 +395,5 @@ public class Specific_DiamondTest extends StandInTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView text = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.actv_error_string);
         return text == null ? null : text.getText().toString();
-    }
-
-    private Fragment top() {
-        return top(main);
-    }
-
-    static Fragment top(MainActivity main) {
-        main.getSupportFragmentManager().executePendingTransactions();
-        return main.getSupportFragmentManager().findFragmentById(R.id.fl_content_layout);
     }
 }
