@@ -1750,6 +1750,9 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
                 // valid JSON.
                 if (progress != null)
                     progress.dismiss();
+                // The form was left before the reply came: nothing is left to show it on.
+                if (!isAdded())
+                    return;
 
                 try {
 
@@ -1816,6 +1819,8 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
 
                 if (progress != null)
                     progress.dismiss();
+                if (!isAdded())
+                    return;
 
                 CommonUtility.commomAlert(getContext(), getString(R.string.ok), getContext().getString(R.string.went_wrong), "", false, false);
 
@@ -2703,6 +2708,11 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // The form was left before the reply came: only the spinner is closed.
+                        if (!isAdded()) {
+                            progressDialog.dismiss();
+                            return;
+                        }
                         try {
                             System.out.println("SearchDiamond -- response --> " + response);
                             JSONObject jsonObject = new JSONObject(response);
@@ -2757,6 +2767,9 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
                     public void onErrorResponse(VolleyError error) {
                         // The spinner is closed before either error dialog is shown.
                         progressDialog.dismiss();
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (error instanceof TimeoutError) {
                             CommonUtility.commomAlert(activity,
                                     getString(R.string.ok), error.getMessage(), "", false, false);
@@ -2844,7 +2857,7 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
     /**
      * Posts the current filters and the saved-search name to the save endpoint, showing a spinner
      * until a reply or error arrives. Success and failure are both reported in an alert with the
-     * server's RESULT text.
+     * server's RESULT text, unless the form was left before the reply came.
      */
     private void saveSearchDiamond() {
 
@@ -2854,6 +2867,11 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
         StringRequest change_request = new StringRequest(Request.Method.POST, StaticDataUtility.URL.concat(StaticDataUtility.SaveSearchDiamond), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // The form was left before the reply came: only the spinner is closed.
+                if (!isAdded()) {
+                    progress.dismiss();
+                    return;
+                }
                 try {
 
                     System.out.println("SearchDiamond -- response --> " + response);
@@ -2896,6 +2914,9 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
             public void onErrorResponse(VolleyError error) {
 
                 progress.dismiss();
+                if (!isAdded()) {
+                    return;
+                }
                 // A timeout shows Volley's own message. Other failures go to the shared error
                 // dialog.
                 if (error instanceof TimeoutError) {

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -23,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import pellavan.in.PureLab.R;
@@ -93,6 +95,45 @@ public class Specific_DiamondTest extends MainActivityTestBase {
         tap(R.id.ll_Submit_Search);
         until(() -> searches.size() == 2);
         assertEquals("CVD O", searches.get(1).get("Treatment") + " " + searches.get(1).get("SHAPELIST"));
+    }
+
+    @Test
+    public void answersThatComeAfterTheFormIsLeftCloseOnlyTheSpinner() {
+        open("demo", "demo123");
+        CountDownLatch save = hold("SaveSearchDiamond");
+        tap(R.id.ll_ssave_search);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edt_search_name)).setText("Late");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        leave(save);
+        assertEquals("Late", saves.get(0).get("SearchName"));
+
+        open("demo", "demo123");
+        CountDownLatch search = hold("SearchDiamondV1");
+        tap(R.id.ll_Submit_Search);
+        leave(search);
+        assertTrue(top() instanceof DashBoard);
+    }
+
+    /** Makes the service keep the answers of a web method until the latch is counted down. */
+    private CountDownLatch hold(String method) {
+        CountDownLatch held = new CountDownLatch(1);
+        StandInService.Handler handler = service.handler(method);
+        service.handle(method, form -> {
+            held.await();
+            return handler.answer(form);
+        });
+        return held;
+    }
+
+    /** Goes back from the form while its request is held, then lets the answer come. */
+    private void leave(CountDownLatch held) {
+        Fragment form = top();
+        main.onBackPressed();
+        until(() -> form.getContext() == null);
+        held.countDown();
+        // The spinner closes as the answer comes.
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
