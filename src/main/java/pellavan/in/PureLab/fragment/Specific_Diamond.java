@@ -1366,7 +1366,7 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
                 resetLists(fanc_color_mast);
                 resetLists(fan_overtone_mast);
                 resetLists(fanc_intensity_mast);
-                resetLists(fanc_intensity_mast);
+                resetLists(milkyFrom);
                 resetListsKTS(arrayKeyToSym);
                 // These clicks reuse the handlers above to restore white-colour and simple-carat
                 // mode, including is_fancy = "0" and strSimpleCarat = "".

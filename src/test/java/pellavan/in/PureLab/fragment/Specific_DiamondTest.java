@@ -80,6 +80,7 @@ public class Specific_DiamondTest extends MainActivityTestBase {
         pick(R.id.actv_location, "Mumbai");
         pick(R.id.actv_bgm, "No BGM");
         pick(R.id.actv_eyeclean, "Yes");
+        popup(R.id.actv_milkyfrom, "No Milky");
         tap(R.id.actv_cvd);
         tap(R.id.ll_Reset_Search);
         assertEquals("select|select|select|", label(R.id.actv_location) + "|" + label(R.id.actv_bgm) + "|"
@@ -88,13 +89,15 @@ public class Specific_DiamondTest extends MainActivityTestBase {
         tap(R.id.ll_Submit_Search);
         assertEquals(40, results().size());
         assertEquals(Map.of("LoginName", "demo", "Password", "demo123", "ISFANCY", "0"), chosen(searches.get(0)));
-        // The toggles start over: one tap chooses again.
+        // The toggles and the milky list start over: one tap chooses again.
         main.onBackPressed();
         tap(R.id.actv_cvd);
         tap(R.id.ll_oval);
+        popup(R.id.actv_milkyfrom, "Light Milky");
         tap(R.id.ll_Submit_Search);
         until(() -> searches.size() == 2);
-        assertEquals("CVD O", searches.get(1).get("Treatment") + " " + searches.get(1).get("SHAPELIST"));
+        assertEquals("CVD O Light Milky", searches.get(1).get("Treatment") + " " + searches.get(1).get("SHAPELIST")
+                + " " + searches.get(1).get("FromMilky"));
     }
 
     @Test
