@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -891,7 +891,7 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
         if (!master_response.equals("") && master_response.length() > 0)
         {
             // parse the cached master data off the main thread
-            Executor myExecutor = Executors.newSingleThreadExecutor();
+            ExecutorService myExecutor = Executors.newSingleThreadExecutor();
             // execute returns at once. The rest of onCreateView, including languageTrans(), runs
             // alongside the parse, and the parse may finish after the view has been returned. Any
             // view changes it makes have to be posted to the main thread, because Android views
@@ -904,6 +904,8 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
                     pasreAndFillData(master_response);
                 }
             });
+            // The thread ends once the parse is done.
+            myExecutor.shutdown();
         }
 
         // is_fancy is a string flag reset to "0" each time the view is created.
@@ -1105,8 +1107,9 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
         if(jsonObject != null && jsonObject.length() > 0){ // parsing data
             // Tags are assigned on a fresh single-thread executor, so they may land after the list
             // filling below, and nothing here waits for them. setTagsForShapes reads shp_mast,
-            // which this class never assigns, so it must be non-null by then.
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            // which onCreateView fills before the parse starts.
+            ExecutorService tagExecutor = Executors.newSingleThreadExecutor();
+            tagExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     setTagsForShapes(actv_round);
@@ -1125,6 +1128,7 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
                     setTagsForShapes(actv_trilliant); // shape tags are set on a background thread
                 }
             });
+            tagExecutor.shutdown();
 
             // Each list drops its first entry after being filled
 
@@ -2417,7 +2421,7 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
         // Either branch sets only the round shape. The shared block below then overwrites those
         // settings, so the final state of round matches the other shapes.
         if (isSelected) {
-            this.shapes_counter = 9;
+            this.shapes_counter = 14;
             color = getResources().getColor(R.color.dimiconcolor);
             actv_round_font.setTextColor(color);
             actv_round_font.setSelected(true);
@@ -2426,7 +2430,7 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
 
         } else {
             isSelected = false;
-            this.shapes_counter = 1;
+            this.shapes_counter = 0;
             color = getResources().getColor(R.color.text_shape);
             actv_round_font.setTextColor(getResources().getColor(R.color.dimiconcolor));
             actv_round_font.setSelected(true);
@@ -2698,8 +2702,7 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
 
     /**
      * Posts the current filter state. On success it opens the result screen; on failure it shows
-     * the server text, a timeout message or a generic error. The spinner is dismissed on every
-     * path.
+     * the server text or a generic error. The spinner is dismissed on every path.
      */
     private void searchDiamond(final String key, final boolean flag) {
         final CustomProgressDialog progressDialog = new CustomProgressDialog(activity)
@@ -2772,7 +2775,7 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
                         }
                         if (error instanceof TimeoutError) {
                             CommonUtility.commomAlert(activity,
-                                    getString(R.string.ok), error.getMessage(), "", false, false);
+                                    getString(R.string.ok), getString(R.string.went_wrong), "", false, false);
                         } else {
                             CommonUtility.showSomethingWentWrongDialog(activity, "DiamondSearch -- searchDiamond -- onErrorResponse --> ", error);
                         }
@@ -2917,10 +2920,10 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
                 if (!isAdded()) {
                     return;
                 }
-                // A timeout shows Volley's own message. Other failures go to the shared error
-                // dialog.
+                // A timeout (Volley gives it no message) shows the generic text. Other failures go
+                // to the shared error dialog.
                 if (error instanceof TimeoutError) {
-                    CommonUtility.commomAlert(activity, getString(R.string.ok), error.getMessage(), "", false, false);
+                    CommonUtility.commomAlert(activity, getString(R.string.ok), getString(R.string.went_wrong), "", false, false);
                 } else {
                     CommonUtility.showSomethingWentWrongDialog(activity, "DiamondSearch -- searchDiamond -- onErrorResponse --> ", error);
                 }
@@ -4019,7 +4022,7 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
                     } else {
                         actv_milkyfrom.setClickable(true);
                     }
-                    Log.e("CountryLocation", strColor);
+                    Log.e("CountryLocation", strBGM);
                 }
             });
             location_dialog.show();
