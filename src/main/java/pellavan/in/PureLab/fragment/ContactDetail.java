@@ -314,10 +314,13 @@ public class ContactDetail extends BaseFragment implements View.OnClickListener 
                     // top of it.
                     startActivity(myIntent);
                     // The Handler posts to the looper of the calling thread, here the UI thread,
-                    // so the delayed startActivity runs there.
+                    // so the delayed startActivity runs there, unless the user has left the screen.
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         public void run() {
+                            if (!isAdded()) {
+                                return;
+                            }
 
 
                             Intent myIntent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://profile/examplecompany"));
@@ -350,9 +353,13 @@ public class ContactDetail extends BaseFragment implements View.OnClickListener 
                             Uri.parse("https://www.linkedin.com/company/examplecompany"));
                     startActivity(Linkedin);
                     Handler handler = new Handler();
-                    // Opens the same page a second time after 2000 ms.
+                    // Opens the same page a second time after 2000 ms, unless the user has left
+                    // the screen.
                     handler.postDelayed(new Runnable() {
                         public void run() {
+                            if (!isAdded()) {
+                                return;
+                            }
 
                             Intent myIntent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.linkedin.com/company/examplecompany"));
                             startActivity(myIntent1);

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -20,12 +22,7 @@ public class ContactDetailTest extends MainActivityTestBase {
 
     @Test
     public void eachContactFiresItsIntent() {
-        storeLogin("demo", "demo123");
-        main = launch(MainActivity.class);
-        RecyclerView tiles = main.findViewById(R.id.rv_dashborditem);
-        await(() -> tiles.getChildCount() == 9);
-        tiles.getChildAt(8).performClick();
-        assertTrue(top() instanceof ContactDetail);
+        openContact();
         assertEquals("Contact Us", main.getToolbarTextView().getText().toString());
 
         assertEquals("android.intent.action.DIAL tel:+000000000001 null", tap(R.id.acet_call1));
@@ -46,6 +43,30 @@ public class ContactDetailTest extends MainActivityTestBase {
         idleFor(2000);
         assertEquals("android.intent.action.VIEW https://www.linkedin.com/company/examplecompany null", next());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingRightAfterFacebookOrLinkedInOpensNothingMore() {
+        // With the Facebook app its profile follows the page two seconds later, as LinkedIn's page does.
+        PackageInfo facebook = new PackageInfo();
+        facebook.packageName = "com.facebook.katana";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(facebook);
+        openContact();
+        assertEquals("android.intent.action.VIEW https://www.facebook.com/examplecompany/ null", tap(R.id.acet_facebook_send));
+        tap(R.id.acet_linkedin_send);
+        main.onBackPressed();
+        idleFor(2000);
+        assertTrue(top() instanceof DashBoard);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    private void openContact() {
+        storeLogin("demo", "demo123");
+        main = launch(MainActivity.class);
+        RecyclerView tiles = main.findViewById(R.id.rv_dashborditem);
+        await(() -> tiles.getChildCount() == 9);
+        tiles.getChildAt(8).performClick();
+        assertTrue(top() instanceof ContactDetail);
     }
 
     private String tap(int id) {
