@@ -111,7 +111,8 @@ public class Savesearch_fragment extends BaseFragment {
 
     public void getSavedSearchList() {
         // Both callbacks capture this local dialog and dismiss it first. That way the spinner
-        // closes on success, on a "no results" reply and on a network error alike.
+        // closes on success, on a "no results" reply and on a network error alike, also when the
+        // screen has gone meanwhile; then they show nothing.
         CustomProgressDialog progress = new CustomProgressDialog(this.activity).setStyle(CustomProgressDialog.Style.SPIN_INDETERMINATE).setDimAmount(0.5f).show();
         // Method 1 is Volley's POST, so the credentials from getParams travel as form fields.
         StringRequest r23 = new StringRequest(1, StaticDataUtility.URL.concat(StaticDataUtility.FillSavedSearch), new Response.Listener<String>() {
@@ -121,6 +122,9 @@ public class Savesearch_fragment extends BaseFragment {
                 CustomProgressDialog customProgressDialog = progress;
                 if (customProgressDialog != null) {
                     customProgressDialog.dismiss();
+                }
+                if (!Savesearch_fragment.this.isAdded()) {
+                    return;
                 }
                 try {
                     // Only a SUCCESS value of exactly "1" counts as data. Any other value, or a
@@ -149,6 +153,9 @@ public class Savesearch_fragment extends BaseFragment {
                 CustomProgressDialog customProgressDialog = progress;
                 if (customProgressDialog != null) {
                     customProgressDialog.dismiss();
+                }
+                if (!Savesearch_fragment.this.isAdded()) {
+                    return;
                 }
                 CommonUtility.commomAlert(Savesearch_fragment.this.getContext(), Savesearch_fragment.this.getContext().getString(R.string.ok), Savesearch_fragment.this.getContext().getString(R.string.went_wrong), "", false, false);
             }

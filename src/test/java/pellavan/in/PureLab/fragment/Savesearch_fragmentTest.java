@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -23,9 +25,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import pellavan.in.PureLab.R;
 import pellavan.in.PureLab.ui.MainActivity;
+import standin.StandInService;
 
 public class Savesearch_fragmentTest extends MainActivityTestBase {
 
@@ -88,6 +93,27 @@ public class Savesearch_fragmentTest extends MainActivityTestBase {
         open("demo", "demo123");
         assertEquals("No saved search found.", alert());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_nostone).getVisibility());
+    }
+
+    @Test
+    public void anAnswerAfterTheAppWasClosedIsDropped() {
+        // The user leaves the app (home) while the list loads and the system closes it: the
+        // list's answer lands after the screen has gone.
+        CountDownLatch closed = new CountDownLatch(1);
+        StandInService.Handler list = service.handler("FillSavedSearch");
+        service.handle("FillSavedSearch", form -> {
+            closed.await(30, TimeUnit.SECONDS);
+            return list.answer(form);
+        });
+        ShadowDialog.reset();
+        storeLogin("demo", "demo123");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        tile(screen.get(), 7);
+        until(() -> top(screen.get()) instanceof Savesearch_fragment);
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        screen.pause().stop().destroy();
+        closed.countDown();
+        until(() -> !spinner.isShowing());
     }
 
     /** Saves a search for the user at the service, as the search form's save does. */
