@@ -264,12 +264,15 @@ public class DashBoard extends BaseFragment implements View.OnClickListener{
                             }
                         } catch (Exception e) {
                             System.out.println("Profile -- fillProfile -- onResponse --> " + e.getMessage());
-                            CommonUtility.commomAlert(activity, getString(R.string.ok), getString(R.string.went_wrong), "", false, false);
+                            if (isAdded())
+                                CommonUtility.commomAlert(activity, getString(R.string.ok), getString(R.string.went_wrong), "", false, false);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(final VolleyError error) {
+                if (!isAdded())
+                    return;
                 if (error instanceof TimeoutError)
                     CommonUtility.commomAlert(activity, getString(R.string.ok), error.getMessage(), "", false, false);
                 else
@@ -574,7 +577,7 @@ public class DashBoard extends BaseFragment implements View.OnClickListener{
             public void onErrorResponse(final VolleyError error) {
                 progress.dismiss();
                 preferenceUtility.setMasterDataResponse("");
-                if (shown.equals(getString(R.string.no)))
+                if (isAdded() && shown.equals(getString(R.string.no)))
                     CommonUtility.showSomethingWentWrongDialog(activity, "CustomLogger -- DashBoard -- getProfileData -- onErrorResponse --> ", error);
             }
         }) {

@@ -13,13 +13,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import pellavan.in.PureLab.ApplicationLoader;
 import pellavan.in.PureLab.R;
@@ -123,6 +130,30 @@ public class DashBoardTest extends MainActivityTestBase {
         assertEquals("", prefs.getLoginID());
         assertEquals("pellavan.in.PureLab.ui.LoginActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aCountThatFailsAfterTheUserLeftIsDropped() {
+        // The count gets no answer in time: the app gives up on it (a timeout) after the user has
+        // left the dashboard with back, closing the app.
+        CountDownLatch over = new CountDownLatch(1);
+        StandInService.Handler count = service.handler("UserpanelCount");
+        service.handle("UserpanelCount", form -> {
+            over.await(30, TimeUnit.SECONDS);
+            return count.answer(form);
+        });
+        try {
+            storeLogin("demo", "demo123");
+            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+            List<Object> finished = new CopyOnWriteArrayList<>();
+            RequestQueue queue = ReflectionHelpers.getField(ApplicationLoader.getAppLoader(), "requestQueue");
+            queue.addRequestFinishedListener(request -> finished.add(request.getTag()));
+            screen.get().onBackPressed();
+            screen.pause().stop().destroy();
+            await(() -> finished.contains("get_dashboardCount"));
+        } finally {
+            over.countDown();
+        }
     }
 
     /** The Version method answers the data file's row with these values, and notes each call. */
