@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
@@ -166,7 +165,8 @@ public class Comapre_stones extends BaseFragment implements View.OnClickListener
         tv_table               = (AppCompatTextView) diamondComparedetails.findViewById(R.id.tv_table);
         tv_depth               = (AppCompatTextView) diamondComparedetails.findViewById(R.id.tv_depth);
 
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        // The value views are looked up on the main thread, before the compare reply can land.
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 actv_stone_idone     = (AppCompatTextView) diamondComparedetails.findViewById(R.id.actv_stone_idone);
