@@ -117,12 +117,12 @@ public class BusinessTypeAdapter extends RecyclerView.Adapter<BusinessTypeAdapte
                     }
 
                 } else {
-                    // Selecting one row clears every other row on screen. In the full list,
-                    // entries are cleared only while st_count is still empty, that is, for rows on
-                    // screen before the tapped one. After the match is found, later rows only set
-                    // it again. Example: three rows shown and index 1 tapped. Row 0 clears the
-                    // whole full list, row 1 selects the match, and row 2 sets index st_count
-                    // again.
+                    // Selecting one row clears every other row on screen. In the full list, the
+                    // tapped row selects its match and clears every other entry, hidden ones
+                    // included; rows on screen before it clear the list while st_count is still
+                    // empty, and later rows only set the match again. Example: three rows shown
+                    // and index 1 tapped. Row 0 clears the whole full list, row 1 selects the
+                    // match, and row 2 sets index st_count again.
                     int st_list_size = filteredList.size();
                     String st_count = "";
                     for (int i = 0; i < st_list_size; i++) {
@@ -136,6 +136,8 @@ public class BusinessTypeAdapter extends RecyclerView.Adapter<BusinessTypeAdapte
                                     // the index of the last one.
                                     st_count = String.valueOf(j);
                                     registrationFillData.get(j).setSelection(true);
+                                } else {
+                                    registrationFillData.get(j).setSelection(false);
                                 }
                             }
                         } else {

@@ -120,8 +120,9 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.CustomViewHold
                     }
 
                 } else {
-                    // Every other row on screen is cleared. Full-list entries are cleared only
-                    // while st_count is empty, that is, for rows before the tapped one. Example:
+                    // Every other row on screen is cleared. The tapped row selects its match in
+                    // the full list and clears every other entry there, hidden ones included;
+                    // rows before it also clear the full list while st_count is empty. Example:
                     // tap index 2 of three rows. Rows 0 and 1 each clear the full list, then row 2
                     // selects its match.
                     int st_list_size = filteredList.size();
@@ -137,6 +138,8 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.CustomViewHold
                                     // holds the last matching index.
                                     st_count = String.valueOf(j);
                                     registrationFillData.get(j).setSelection(true);
+                                } else {
+                                    registrationFillData.get(j).setSelection(false);
                                 }
                             }
                         } else {

@@ -94,8 +94,10 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CustomVi
                             }
                         }
                     } else {
-                        // Selecting an item clears every other visible item. In the full list,
-                        // selectedPos holds the last index whose name matches the clicked item.
+                        // Selecting an item clears every other visible item, and every entry of
+                        // the full list whose name differs, hidden ones included. In the full
+                        // list, selectedPos holds the last index whose name matches the clicked
+                        // item.
                         int totalRecords = filteredList.size();
                         for (int k = 0; k < totalRecords; k++) {
                             if (k == position) {
@@ -105,6 +107,8 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CustomVi
                                     if (registrationFillData.get(m).getNAME().equals(selectedValue)) {
                                         registrationFillData.get(m).setSelection(true);
                                         selectedPos = String.valueOf(m);
+                                    } else {
+                                        registrationFillData.get(m).setSelection(false);
                                     }
                                 }
                             } else {

@@ -106,8 +106,8 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyAdapter.Custom
                             }
                         }
                     } else {
-                        // Selecting keeps one selected row in the filtered list and clears all the
-                        // others.
+                        // Selecting keeps one selected row and clears all the others, in the
+                        // filtered list and in the full list.
                         int size = filteredList.size();
                         for (int i = 0; i < size; i++) {
                             if (i == itemPosition) {
@@ -119,6 +119,8 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyAdapter.Custom
                                         // last matching index is the one recorded.
                                         changedSelectedIndexlist = String.valueOf(j);
                                         registrationFillData.get(j).setSelection(true);
+                                    } else {
+                                        registrationFillData.get(j).setSelection(false);
                                     }
                                 }
                             } else {

@@ -76,8 +76,9 @@ public class KeytoSymbolAdapter extends RecyclerView.Adapter<KeytoSymbolAdapter.
                             }
                         }
                     } else {
-                        // A tap on an unchecked row makes it the only checked row on screen. Every
-                        // other shown row is cleared.
+                        // A tap on an unchecked row makes it the only checked row. Every other shown
+                        // row is cleared, and so is every other full-list entry, hidden ones
+                        // included.
                         int size = filteredList.size();
                         for (int i = 0; i < size; i++) {
                             if (i == position) {
@@ -91,6 +92,8 @@ public class KeytoSymbolAdapter extends RecyclerView.Adapter<KeytoSymbolAdapter.
                                         // no match has been found yet.
                                         selectedPosition = String.valueOf(x);
                                         registrationFillData.get(x).setSelection(true);
+                                    } else {
+                                        registrationFillData.get(x).setSelection(false);
                                     }
                                 }
                             } else {

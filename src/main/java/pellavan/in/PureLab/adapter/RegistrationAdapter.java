@@ -76,8 +76,8 @@ public class RegistrationAdapter extends RecyclerView.Adapter<RegistrationAdapte
                             }
                         }
                     } else {
-                        // Checking makes the tapped row the only checked row among those on
-                        // screen.
+                        // Checking makes the tapped row the only checked row, on screen and in the
+                        // full list.
                         int size = filteredList.size();
                         for (int i = 0; i < size; i++) {
                             if (i == position) {
@@ -91,6 +91,8 @@ public class RegistrationAdapter extends RecyclerView.Adapter<RegistrationAdapte
                                         // has been found yet.
                                         selectedPosition = String.valueOf(x);
                                         registrationFillData.get(x).setSelection(true);
+                                    } else {
+                                        registrationFillData.get(x).setSelection(false);
                                     }
                                 }
                             } else {

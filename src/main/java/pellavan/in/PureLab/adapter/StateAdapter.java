@@ -108,7 +108,8 @@ public class StateAdapter extends RecyclerView.Adapter<StateAdapter.CustomViewHo
                         String strPosition = "";
                         // Single choice. For rows before the tapped one, strPosition is still
                         // empty and every master entry is cleared. At the tapped row, the
-                        // name-matched master index is stored. For later rows, only that index is
+                        // name-matched master index is stored and every other master entry,
+                        // hidden ones included, is cleared. For later rows, only that index is
                         // set again.
                         for (int i = 0; i < filteredList.size(); i++) {
                             if (i == pos) {
@@ -118,6 +119,8 @@ public class StateAdapter extends RecyclerView.Adapter<StateAdapter.CustomViewHo
                                     if (registrationFillData.get(k).getNAME().equals(productName)) {
                                         strPosition = String.valueOf(k);
                                         registrationFillData.get(k).setSelection(true);
+                                    } else {
+                                        registrationFillData.get(k).setSelection(false);
                                     }
                                 }
                             } else {

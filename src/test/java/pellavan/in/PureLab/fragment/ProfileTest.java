@@ -7,7 +7,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.CheckedTextView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -17,7 +19,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import pellavan.in.PureLab.R;
@@ -70,6 +74,27 @@ public class ProfileTest extends StandInTestBase {
         Map<String, String> user = service.user("demo");
         assertEquals("F BE VAN ANR 2018 3", user.get("Gender") + " " + user.get("Con_Code") + " " + user.get("Reg_Code")
                 + " " + user.get("City_Code") + " " + user.get("PinCode") + " " + user.get("BusinessType"));
+    }
+
+    @Test
+    public void aRowPickedUnderAFilterIsTheOnlyTickSoTheEarlierPickCanBeTakenAgain() {
+        openProfile("demo", "demo123");
+        pick(R.id.tv_country, "Country", "India");
+        pickUnder(R.id.tv_country, "Country", "bel", "Belgium");
+        PopupWindow countries = open(R.id.tv_country, "Country");
+        assertEquals(List.of("Belgium"), ticked(countries));
+        tap(countries, "India");
+
+        pick(R.id.tv_businesstype, "Business Type", "Broker");
+        pickUnder(R.id.tv_businesstype, "Business Type", "whole", "Wholesaler");
+        PopupWindow types = open(R.id.tv_businesstype, "Business Type");
+        assertEquals(List.of("Wholesaler"), ticked(types));
+        tap(types, "Broker");
+        assertEquals("India Broker", text(R.id.tv_country) + " " + text(R.id.tv_businesstype));
+
+        main.findViewById(R.id.aciv_done).performClick();
+        awaitAlert("Profile updated successfully.");
+        assertEquals("IN 1", service.user("demo").get("Con_Code") + " " + service.user("demo").get("BusinessType"));
     }
 
     @Test
@@ -133,6 +158,11 @@ public class ProfileTest extends StandInTestBase {
 
     /** Taps the picker once, waits for its list to show, then picks the row. */
     private void pick(int picker, String title, String row) {
+        tap(open(picker, title), row);
+    }
+
+    /** Taps the picker once and waits for its list to show. */
+    private PopupWindow open(int picker, String title) {
         main.findViewById(picker).performClick();
         PopupWindow[] popup = new PopupWindow[1];
         await(() -> {
@@ -142,15 +172,40 @@ public class ProfileTest extends StandInTestBase {
         });
         RecyclerView rows = popup[0].getContentView().findViewById(R.id.rv_list);
         await(() -> rows.getChildCount() > 0);
+        return popup[0];
+    }
+
+    /** Opens the picker, types the filter and picks the one row it leaves. */
+    private void pickUnder(int picker, String title, String filter, String row) {
+        PopupWindow popup = open(picker, title);
+        ((TextView) popup.getContentView().findViewById(R.id.acet_search_country)).setText(filter);
+        RecyclerView rows = popup.getContentView().findViewById(R.id.rv_list);
+        await(() -> rows.getChildCount() == 1);
+        tap(popup, row);
+    }
+
+    private static void tap(PopupWindow popup, String row) {
+        RecyclerView rows = popup.getContentView().findViewById(R.id.rv_list);
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView name = rows.getChildAt(i).findViewById(R.id.acctv_name);
             if (name.getText().toString().equals(row)) {
                 name.performClick();
-                assertFalse(popup[0].isShowing());
+                assertFalse(popup.isShowing());
                 return;
             }
         }
         fail("no row " + row);
+    }
+
+    /** The rows that show the tick (an unticked row shows a plain colour). */
+    private static List<String> ticked(PopupWindow popup) {
+        RecyclerView rows = popup.getContentView().findViewById(R.id.rv_list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            CheckedTextView row = rows.getChildAt(i).findViewById(R.id.acctv_name);
+            if (!(row.getCheckMarkDrawable() instanceof ColorDrawable)) names.add(row.getText().toString());
+        }
+        return names;
     }
 
     private static Dialog awaitAlert(String message) {

@@ -144,6 +144,32 @@ public class RegistartionTest extends StandInTestBase {
     }
 
     @Test
+    public void aCountryPickedUnderAFilterIsTheOnlyTickSoTheEarlierOneCanBeTakenAgain() {
+        Registartion reg = open();
+        pickCountry(reg, "India");
+        PopupWindow countries = openPicker(reg, R.id.tv_country);
+        ((EditText) countries.getContentView().findViewById(R.id.acet_search_country)).setText("bel");
+        await(() -> rows(countries).equals(List.of("Belgium")));
+        tapRow(countries, "Belgium");
+
+        PopupWindow again = openPicker(reg, R.id.tv_country);
+        assertEquals(List.of("Belgium"), ticked(again));
+        tapRow(again, "India");
+        assertEquals("India", text(reg, R.id.tv_country));
+    }
+
+    /** The rows that show the tick (an unticked row shows a plain colour). */
+    private static List<String> ticked(PopupWindow popup) {
+        RecyclerView list = popup.getContentView().findViewById(R.id.rv_list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            CheckedTextView row = list.getChildAt(i).findViewById(R.id.acctv_name);
+            if (!(row.getCheckMarkDrawable() instanceof ColorDrawable)) names.add(row.getText().toString());
+        }
+        return names;
+    }
+
+    @Test
     public void leavingTheUserNameFieldWithATakenNameAlertsAndClearsIt() {
         Registartion reg = open();
         EditText userName = field(reg, R.id.acet_user_name);
