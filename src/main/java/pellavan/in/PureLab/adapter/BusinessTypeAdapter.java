@@ -40,8 +40,8 @@ public class BusinessTypeAdapter extends RecyclerView.Adapter<BusinessTypeAdapte
         this.context = context;
         this.tag = tag;
         this.registrationFillData = registrationFillData;
-        // A separate list, so filtering can clear and refill it without changing the caller's
-        // list. The elements are shared, not copied.
+        // A separate list, so filtering can replace it without changing the caller's list. The
+        // elements are shared, not copied.
         filteredList = new ArrayList<>();
         filteredList.addAll(registrationFillData);
     }
@@ -189,33 +189,35 @@ public class BusinessTypeAdapter extends RecyclerView.Adapter<BusinessTypeAdapte
         @Override
         protected FilterResults performFiltering(CharSequence p_Charsquence) {
 
-            // filteredList is refilled in place, so publishResults only has to notify.
-            filteredList.clear();
+            // A new list is built here, on the filter's thread; publishResults puts it in place
+            // of filteredList on the UI thread.
+            final ArrayList<BusinesstypeFillData> filtered = new ArrayList<>();
             final FilterResults results = new FilterResults();
 
             // The length is checked before trimming. A query of only spaces trims to "", which
             // every name contains, so all rows come back.
             if (p_Charsquence.length() == 0) {
-                filteredList.addAll(registrationFillData);
+                filtered.addAll(registrationFillData);
             } else {
                 // Matches are case-insensitive substrings of the name.
                 String filterPattern = p_Charsquence.toString().toLowerCase().trim();
 
                 for (BusinesstypeFillData data : registrationFillData) {
                     if (data.getNAME().toLowerCase().contains(filterPattern)) {
-                        filteredList.add(data);
+                        filtered.add(data);
                     }
                 }
             }
-            System.out.println("Count Number " + filteredList.size());
-            results.values = filteredList;
-            results.count = filteredList.size();
+            System.out.println("Count Number " + filtered.size());
+            results.values = filtered;
+            results.count = filtered.size();
             return results;
         }
 
         @Override
         protected void publishResults(CharSequence contraint, FilterResults results) {
             System.out.println("Count Number 2 " + ((List<BusinesstypeFillData>) results.values).size());
+            filteredList = (ArrayList<BusinesstypeFillData>) results.values;
             this.adapter.notifyDataSetChanged();
         }
     }

@@ -40,8 +40,8 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.CustomViewHold
         this.context = context;
         this.tag = tag;
         this.registrationFillData = registrationFillData;
-        // The caller's list is copied into a new list so the filter can clear and refill it. The
-        // element objects stay shared.
+        // The caller's list is copied into a new list so the filter can replace it. The element
+        // objects stay shared.
         filteredList = new ArrayList<>();
         filteredList.addAll(registrationFillData);
     }
@@ -189,34 +189,35 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.CustomViewHold
         @Override
         protected FilterResults performFiltering(CharSequence p_Charsquence) {
 
-            // The list is rebuilt in place, which is why publishResults ignores results.values for
-            // the data.
-            filteredList.clear();
+            // A new list is built here, on the filter's thread; publishResults puts it in place
+            // of filteredList on the UI thread.
+            final ArrayList<CityFillData> filtered = new ArrayList<>();
             final FilterResults results = new FilterResults();
 
             // Empty is tested before trimming. An all-space query becomes "", which matches every
             // name.
             if (p_Charsquence.length() == 0) {
-                filteredList.addAll(registrationFillData);
+                filtered.addAll(registrationFillData);
             } else {
                 // Matching is a case-insensitive substring test on the name.
                 String filterPattern = p_Charsquence.toString().toLowerCase().trim();
 
                 for (CityFillData data : registrationFillData) {
                     if (data.getNAME().toLowerCase().contains(filterPattern)) {
-                        filteredList.add(data);
+                        filtered.add(data);
                     }
                 }
             }
-            System.out.println("Count Number " + filteredList.size());
-            results.values = filteredList;
-            results.count = filteredList.size();
+            System.out.println("Count Number " + filtered.size());
+            results.values = filtered;
+            results.count = filtered.size();
             return results;
         }
 
         @Override
         protected void publishResults(CharSequence contraint, FilterResults results) {
             System.out.println("Count Number 2 " + ((List<CityFillData>) results.values).size());
+            filteredList = (ArrayList<CityFillData>) results.values;
             this.adapter.notifyDataSetChanged();
         }
     }

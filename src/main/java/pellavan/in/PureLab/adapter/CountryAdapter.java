@@ -35,8 +35,8 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CustomVi
         this.context = context;
         this.tag = tag;
         this.registrationFillData = registrationFillData;
-        // Copies the references so filtering can clear and refill filteredList without losing
-        // items from the full list.
+        // Copies the references so filtering can replace filteredList without losing items from
+        // the full list.
         filteredList = new ArrayList<>();
         filteredList.addAll(this.registrationFillData);
     }
@@ -160,12 +160,13 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CustomVi
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // Refills the shared visible list in place; the full list is never changed here.
-            filteredList.clear();
+            // Builds a new visible list on the filter's thread; publishResults puts it in place on
+            // the UI thread. The full list is never changed here.
+            final ArrayList<CountryFillData> filtered = new ArrayList<>();
             final FilterResults results = new FilterResults();
             // An empty query shows every item again.
             if (constraint.length() == 0) {
-                filteredList.addAll(registrationFillData);
+                filtered.addAll(registrationFillData);
 
             } else {
                 // Matches are case-insensitive substring tests on the name, using the trimmed
@@ -175,21 +176,20 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CustomVi
                 for (final CountryFillData dto : registrationFillData) {
 
                     if (dto.getNAME().toLowerCase().contains(filterPattern)) {
-                        filteredList.add(dto);
+                        filtered.add(dto);
                     }
                 }
             }
-            System.out.println("Count Number " + filteredList.size());
-            // The results hold the same list the adapter draws from, so publishing only needs to
-            // trigger a redraw.
-            results.values = filteredList;
-            results.count = filteredList.size();
+            System.out.println("Count Number " + filtered.size());
+            results.values = filtered;
+            results.count = filtered.size();
             return results;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             System.out.println("Count Number 2 " + ((List<CountryFillData>) results.values).size());
+            filteredList = (ArrayList<CountryFillData>) results.values;
             this.adapter.notifyDataSetChanged();
         }
     }

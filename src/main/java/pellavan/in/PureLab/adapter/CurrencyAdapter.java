@@ -36,7 +36,7 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyAdapter.Custom
         this.tag = tag;
         this.registrationFillData = regestrationfilldata;
         // ArrayList.addAll copies references, so both lists share the same FillMaster objects. The
-        // filter can clear and refill filteredList without touching the full list.
+        // filter can replace filteredList without touching the full list.
         filteredList = new ArrayList<>();
         filteredList.addAll(registrationFillData);
     }
@@ -67,8 +67,7 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyAdapter.Custom
 
     @Override
     public Filter getFilter() {
-        // Created once on first use and reused, so every filter call rebuilds the same
-        // filteredList.
+        // Created once on first use and reused for every filter call.
         if (countryFilter == null) {
             countryFilter = new CountryFilter(this);
         }
@@ -178,13 +177,13 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyAdapter.Custom
 
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
-            // The list is rebuilt in place, so results.values is the same object the adapter
-            // reads.
-            filteredList.clear();
+            // A new list is built here, on the filter's thread; publishResults puts it in place
+            // of filteredList on the UI thread.
+            final ArrayList<FillMaster> filtered = new ArrayList<>();
             final FilterResults results = new FilterResults();
             // An empty constraint restores every item.
             if (charSequence.length() == 0) {
-                filteredList.addAll(registrationFillData);
+                filtered.addAll(registrationFillData);
             } else {
                 // Matching is a case-insensitive substring test on the name. The length check runs
                 // before trimming, so a constraint of spaces only becomes "" and matches every
@@ -192,13 +191,13 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyAdapter.Custom
                 final String filterPattern = charSequence.toString().toLowerCase().trim();
                 for (FillMaster movingDetail : registrationFillData) {
                     if (movingDetail.getName().toLowerCase().contains(filterPattern)) {
-                        filteredList.add(movingDetail);
+                        filtered.add(movingDetail);
                     }
                 }
             }
-            System.out.println("Count Number " + filteredList.size());
-            results.values = filteredList;
-            results.count = filteredList.size();
+            System.out.println("Count Number " + filtered.size());
+            results.values = filtered;
+            results.count = filtered.size();
 
             return results;
         }
@@ -206,7 +205,7 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyAdapter.Custom
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             System.out.println("Count Number 2 " + ((List<FillMaster>) results.values).size());
-            // filteredList already holds the result, so publishing only needs a rebind.
+            filteredList = (ArrayList<FillMaster>) results.values;
             this.adapter.notifyDataSetChanged();
         }
 

@@ -188,14 +188,14 @@ public class KeytoSymbolAdapter extends RecyclerView.Adapter<KeytoSymbolAdapter.
 
         @Override
         protected FilterResults performFiltering(CharSequence query) {
-            // filteredList is cleared and refilled in place, and results.values is that same list.
-            // That is why publishResults only has to notify.
-            filteredList.clear();
+            // A new list is built here, on the filter's thread; publishResults puts it in place
+            // of filteredList on the UI thread.
+            final ArrayList<FillKeyToSymbol> filtered = new ArrayList<>();
             final FilterResults filterResults = new FilterResults();
             // An empty query restores every item. A query of spaces only trims to "", which every
             // name contains, so it also shows everything.
             if (query.length() == 0) {
-                filteredList.addAll(registrationFillData);
+                filtered.addAll(registrationFillData);
             } else {
                 // The query is lowercased and trimmed, but names are only lowercased. Every name
                 // must be non-null.
@@ -203,20 +203,21 @@ public class KeytoSymbolAdapter extends RecyclerView.Adapter<KeytoSymbolAdapter.
                 for (FillKeyToSymbol fillCountryData : registrationFillData) {
                     String symbolName = fillCountryData.getName();
                     if (symbolName.toLowerCase().contains(filterPattern)) {
-                        filteredList.add(fillCountryData);
+                        filtered.add(fillCountryData);
                     }
                 }
             }
-            System.out.println("Count Number " + filteredList.size());
-            filterResults.values = filteredList;
-            filterResults.count = filteredList.size();
+            System.out.println("Count Number " + filtered.size());
+            filterResults.values = filtered;
+            filterResults.count = filtered.size();
             return filterResults;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             System.out.println("Count Number 2 " + ((List<FillKeyToSymbol>) results.values).size());
-            // Redraws the rows from filteredList, which performFiltering has already replaced.
+            // Puts the new list in place and redraws the rows from it.
+            filteredList = (ArrayList<FillKeyToSymbol>) results.values;
             this.keytoSymbolAdapter.notifyDataSetChanged();
         }
     }

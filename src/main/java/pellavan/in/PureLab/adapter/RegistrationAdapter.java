@@ -181,14 +181,14 @@ public class RegistrationAdapter extends RecyclerView.Adapter<RegistrationAdapte
 
         @Override
         protected FilterResults performFiltering(CharSequence query) {
-            // filteredList is refilled in place and is also stored as results.values, so
-            // publishResults only has to notify.
-            filteredList.clear();
+            // A new list is built here, on the filter's thread; publishResults puts it in place
+            // of filteredList on the UI thread.
+            final ArrayList<RegistrationFillData> filtered = new ArrayList<>();
             final FilterResults filterResults = new FilterResults();
             // An empty query shows every item. A query of only spaces trims to "", so every name
             // matches it as well.
             if (query.length() == 0) {
-                filteredList.addAll(registrationFillData);
+                filtered.addAll(registrationFillData);
             } else {
                 // The query is lowercased and trimmed, but names are only lowercased. Every name
                 // must be non-null.
@@ -196,20 +196,21 @@ public class RegistrationAdapter extends RecyclerView.Adapter<RegistrationAdapte
                 for (RegistrationFillData fillCountryData : registrationFillData) {
                     String name = fillCountryData.getNAME();
                     if (name.toLowerCase().contains(filterPattern)) {
-                        filteredList.add(fillCountryData);
+                        filtered.add(fillCountryData);
                     }
                 }
             }
-            System.out.println("Count Number " + filteredList.size());
-            filterResults.values = filteredList;
-            filterResults.count = filteredList.size();
+            System.out.println("Count Number " + filtered.size());
+            filterResults.values = filtered;
+            filterResults.count = filtered.size();
             return filterResults;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             System.out.println("Count Number 2 " + ((List<RegistrationFillData>) results.values).size());
-            // Redraws the rows from filteredList, which performFiltering has already refilled.
+            // Puts the new list in place and redraws the rows from it.
+            filteredList = (ArrayList<RegistrationFillData>) results.values;
             this.registrationAdapter.notifyDataSetChanged();
         }
     }

@@ -165,32 +165,32 @@ public class StateAdapter extends RecyclerView.Adapter<StateAdapter.CustomViewHo
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // The same filteredList is cleared and refilled, so results.values is the adapter's
-            // own list.
-            filteredList.clear();
+            // A new list is built here, on the filter's thread; publishResults puts it in place
+            // of filteredList on the UI thread.
+            final ArrayList<StateFillData> filtered = new ArrayList<>();
             final FilterResults results = new FilterResults();
             // An empty query restores every entry. Otherwise the query is trimmed and matched
             // case-insensitively as a substring of the name.
             if (constraint.length() == 0) {
-                filteredList.addAll(registrationFillData);
+                filtered.addAll(registrationFillData);
             } else {
                 String filterPattern = constraint.toString().toLowerCase().trim();
                 for (final StateFillData mWords : registrationFillData) {
                     if (mWords.getNAME().toLowerCase().contains(filterPattern)) {
-                        filteredList.add(mWords);
+                        filtered.add(mWords);
                     }
                 }
             }
-            System.out.println("Count Number " + filteredList.size());
-            results.values = filteredList;
-            results.count = filteredList.size();
+            System.out.println("Count Number " + filtered.size());
+            results.values = filtered;
+            results.count = filtered.size();
             return results;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             System.out.println("Count Number 2 " + ((List<StateFillData>) results.values).size());
-            // The rows have already changed in filteredList, so the adapter only needs a redraw.
+            filteredList = (ArrayList<StateFillData>) results.values;
             this.adapter.notifyDataSetChanged();
         }
     }
