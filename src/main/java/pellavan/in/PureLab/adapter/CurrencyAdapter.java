@@ -1,6 +1,7 @@
 package pellavan.in.PureLab.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +58,11 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyAdapter.Custom
         Double conversion_rate = new Double(rate);
         holder.acctv_name.setText(filteredList.get(position).getName() + " - " + String.format("%.2f", conversion_rate));
 
-        filteredList.get(position).getSelection();
+        if (filteredList.get(position).getSelection()) {
+            holder.acctv_name.setCheckMarkDrawable(R.drawable.check);
+        } else {
+            holder.acctv_name.setCheckMarkDrawable(new ColorDrawable(context.getResources().getColor(android.R.color.background_light)));
+        }
     }
 
     @Override
@@ -90,6 +95,11 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyAdapter.Custom
             // string. Empty means no match has been recorded yet.
             String changedSelectedIndexlist = "";
             int itemPosition = getAdapterPosition();
+            // A tap that lands after a full refresh and before the next layout has no position
+            // yet, and is dropped.
+            if (itemPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             switch (v.getId()) {
 
                 case R.id.acctv_name:
@@ -147,7 +157,7 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyAdapter.Custom
                     // For example, name "Euro" and code "0.92" give "Euro:0.92:".
                     String selectedItemName = filteredList.get(itemPosition).getSelection() ? tag.equals(context.getString(R.string.country)) ?
                             filteredList.get(itemPosition).getName().concat(":").concat(filteredList.get(itemPosition).getCode()).concat(":") : filteredList.get(itemPosition).getName().concat(":").concat(filteredList.get(itemPosition).getCode()).concat(":") :
-                            tag.equals(context.getString(R.string.country)) ? registrationFillData.get(itemPosition).getName().concat(":").concat(registrationFillData.get(itemPosition).getCode()).concat(":") : registrationFillData.get(itemPosition).getName().concat(":").concat(registrationFillData.get(itemPosition).getCode()).concat(":");
+                            tag.equals(context.getString(R.string.country)) ? filteredList.get(itemPosition).getName().concat(":").concat(filteredList.get(itemPosition).getCode()).concat(":") : filteredList.get(itemPosition).getName().concat(":").concat(filteredList.get(itemPosition).getCode()).concat(":");
                     // setOnClickListener must be called before any click, since the listener is
                     // used without a null check. The tag is passed back so the caller can tell
                     // which list fired.
