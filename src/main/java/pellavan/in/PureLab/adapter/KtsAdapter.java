@@ -83,6 +83,11 @@ public class KtsAdapter extends RecyclerView.Adapter<KtsAdapter.CustomViewHolder
         @Override
         public void onClick(View view) {
             int position = getAdapterPosition();
+            // A tap that lands after a full refresh and before the next layout has no position
+            // yet, and is dropped.
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             switch (view.getId()) {
                 case R.id.acctv_name:
                     if (isLocation) {
@@ -157,9 +162,12 @@ public class KtsAdapter extends RecyclerView.Adapter<KtsAdapter.CustomViewHolder
 
     @Override
     public void onBindViewHolder(CustomViewHolder holder, int position) {
-        // The separator under the last row is hidden.
+        // The separator under the last row is hidden, and shown again when the holder is reused
+        // for another row.
         if (position == master_list.size() - 1) {
             holder.viewseprater.setVisibility(View.GONE);
+        } else {
+            holder.viewseprater.setVisibility(View.VISIBLE);
         }
         holder.acctv_name.setText(master_list.get(position).getName());
         if (master_list.get(position).getSelection()) {

@@ -97,6 +97,9 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.CustomViewHo
         } else if (master_list.get(position).getName().equals("Trilliant")) {
             holder.acctv_shape.setText("a");
             CommonUtility.setArjivShapesFont_New(context, holder.acctv_shape);
+        } else {
+            // A name with no glyph shows none, not the glyph a recycled holder still carries.
+            holder.acctv_shape.setText("");
         }
 
         holder.acctv_name.setText(master_list.get(position).getName());
@@ -150,6 +153,11 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.CustomViewHo
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
+            // A tap that lands after a full refresh and before the next layout has no position
+            // yet, and is dropped.
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             switch (v.getId()) {
                 case R.id.acctv_name:
