@@ -15,6 +15,7 @@ public class SplashScreen extends AppCompatActivity {
 
     private Activity activity = null;
     private SharedPreferenceUtility preferenceUtility = null;
+    private Handler handler = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,7 +25,7 @@ public class SplashScreen extends AppCompatActivity {
         activity = this;
         preferenceUtility = ApplicationLoader.getAppLoader().getPreferencesUtility();
 
-        Handler handler = new Handler();
+        handler = new Handler();
 
         handler.postDelayed(new Runnable() {
             @Override
@@ -44,6 +45,7 @@ public class SplashScreen extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         activity = null;
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import pellavan.in.PureLab.StandInTestBase;
 
@@ -31,5 +33,15 @@ public class SplashScreenTest extends StandInTestBase {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         launch(MainActivity.class, next);
+    }
+
+    @Test
+    public void backDuringTheDelayLeavesTheAppWithoutOpeningAScreen() {
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        idleFor(1000);
+        splash.get().getOnBackPressedDispatcher().onBackPressed();
+        splash.pause().stop().destroy();
+        idleFor(3000);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }
