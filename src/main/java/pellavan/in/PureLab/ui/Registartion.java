@@ -350,6 +350,7 @@ public class Registartion extends AppCompatActivity implements View.OnClickListe
         aciv_business_proof = findViewById(R.id.aciv_business_proof);
         aciv_business_proof.setTag(getString(R.string.business_proof));
         aciv_business_proof.setOnClickListener(this);
+        image_setup = aciv_business_proof;
 
         // These sections start hidden, and no code in this class shows them again. Register still
         // sends their values, which stay empty strings unless set.
@@ -651,8 +652,8 @@ public class Registartion extends AppCompatActivity implements View.OnClickListe
                 bmp = CommonUtility.getSelectedImageFromGallery(activity, data);
             }
             if (bmp != null) {
-                // image_setup was set by onClick before the picker opened, so the picture goes
-                // into the business-proof view.
+                // image_setup is the business-proof view (set in onCreate, so also after a
+                // recreation while the picker was open).
                 image_setup.setImageBitmap(bmp);
                 String path = data.getData().toString();
                 // Takes the last URI segment as the file name. For example, a URI ending in

@@ -23,7 +23,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
@@ -300,6 +302,17 @@ public class RegistartionTest extends StandInTestBase {
         field(login, R.id.acet_password).setText("mei2025");
         login.findViewById(R.id.btn_sign_in).performClick();
         assertEquals(MainActivity.class.getName(), awaitStarted(login).getComponent().getClassName());
+    }
+
+    @Test
+    public void aPictureChosenWhileTheScreenWasRecreatedShowsAsTheBusinessProof() {
+        ActivityController<Registartion> screen = Robolectric.buildActivity(Registartion.class).setup();
+        screen.get().findViewById(R.id.aciv_business_proof).performClick();
+        Registartion reg = screen.recreate().get();
+        Uri picture = Uri.parse("content://media/external/images/media/42");
+        shadowOf(reg.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(PICTURE));
+        shadowOf(reg).callOnActivityResult(1, Activity.RESULT_OK, new Intent().setData(picture));
+        assertTrue(((ImageView) reg.findViewById(R.id.aciv_business_proof)).getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
