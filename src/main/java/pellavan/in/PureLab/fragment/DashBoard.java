@@ -227,7 +227,6 @@ public class DashBoard extends BaseFragment implements View.OnClickListener{
     /*get ip address*/
     public String getIpAddress() {
         final String[] IP = {null};
-        RequestQueue queue = Volley.newRequestQueue(getContext());
         String url = "http://checkip.amazonaws.com/";
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
@@ -237,15 +236,15 @@ public class DashBoard extends BaseFragment implements View.OnClickListener{
                         IP[0] = response;
 
                         preferenceUtility.setIPAddress(response);
-
+                        DashBoard.this.IP = response;
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
             }
         });
-// Add the request to the RequestQueue.
-        queue.add(stringRequest);
+// Add the request to the app's RequestQueue; the answer replaces the stored IP.
+        ApplicationLoader.getAppLoader().addRequestToQueue(stringRequest, "ip_address");
         return IP[0];
     }
 

@@ -15,11 +15,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.Locale;
 
@@ -121,8 +119,7 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
         acet_linkedin_font = findViewById(R.id.acet_linkedin_font);
         CommonUtility.setDiamondsShapesFont(activity, acet_linkedin_font);
 
-        // getIpAddress only queues the request, so IP receives whatever address an earlier run
-        // stored in preferences, not the result of this call.
+        // IP holds the address an earlier run stored until this call's answer replaces it.
         getIpAddress();
         IP = preferenceUtility.getIPAddress();
 
@@ -130,23 +127,22 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
 
     }
 
-    // The request runs asynchronously and stores the result in preferences,
+    // The request runs asynchronously and stores the result in preferences and IP,
     // so the returned value is still null when this method returns.
     public String getIpAddress() {
 
         final String[] ip = {null};
 
-        // A new Volley queue is created on every call instead of going through the app-wide queue;
-        // its listeners run on the main thread.
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        // Goes through the app-wide queue; its listeners run on the main thread.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://checkip.amazonaws.com/",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         ip[0] = response;
-                        // Only a successful response writes the preference; on error the
+                        // Only a successful response writes the preference and IP; on error the
                         // previously stored address stays in place.
                         preferenceUtility.setIPAddress(response);
+                        IP = response;
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -154,7 +150,7 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
 
             }
         });
-        queue.add(stringRequest);
+        ApplicationLoader.getAppLoader().addRequestToQueue(stringRequest, "ip_address");
 
         return ip[0];
     }

@@ -31,11 +31,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -128,9 +126,8 @@ private String ip = "";
         manageFragments(new DashBoard(), getString(R.string.dashboard1));
         getSupportFragmentManager().addOnBackStackChangedListener(this);
         activity = this;
-        getIpAddress();
         ip= preferenceUtility.getIPAddress();
-        webTrack();
+        getIpAddress();
         itemlist = new ArrayList<>();
         mDrawerlayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ChangeCurrentFragment = (ChangeCurrentFragment) activity;
@@ -160,8 +157,6 @@ private String ip = "";
     public String getIpAddress() {
         final String[] Ip = {null};
 
-        // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(this);
         String url = "http://checkip.amazonaws.com/";
 
 // Request a string response from the provided URL.
@@ -171,19 +166,23 @@ private String ip = "";
                     public void onResponse(String response) {
                         Ip[0] = response;
                         preferenceUtility.setIPAddress(response);
-
+                        ip = response;
+                        webTrack();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                webTrack();
             }
         });
 
-// Add the request to the RequestQueue.
-        queue.add(stringRequest);
+// Add the request to the app's RequestQueue; webTrack sends the address once it is known.
+        ApplicationLoader.getAppLoader().addRequestToQueue(stringRequest, "ip_address");
         return Ip[0];
     }
     private void webTrack() {
+        // The IP lookup can answer after this screen is gone: no spinner, no tracking then.
+        if (activity.isDestroyed()) return;
 
         CustomProgressDialog logMeInPopup = new CustomProgressDialog(activity);
         final CustomProgressDialog progress = logMeInPopup

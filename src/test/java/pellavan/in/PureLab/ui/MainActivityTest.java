@@ -19,14 +19,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import pellavan.in.PureLab.ApplicationLoader;
 import pellavan.in.PureLab.R;
 import pellavan.in.PureLab.StandInTestBase;
 import pellavan.in.PureLab.fragment.DashBoard;
 import pellavan.in.PureLab.util.SharedPreferenceUtility;
+import standin.StandInService;
 
 public class MainActivityTest extends StandInTestBase {
 
@@ -91,6 +100,32 @@ public class MainActivityTest extends StandInTestBase {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void theTrackingRequestSendsTheAddressThatTheIpLookupAnswers() throws IOException {
+        HttpServer checkIp = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
+        checkIp.createContext("/", exchange -> {
+            byte[] body = "203.0.113.7\n".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        checkIp.start();
+        try {
+            List<String> sent = new CopyOnWriteArrayList<>();
+            StandInService.Handler check = service.handler("CheckLoginInfo");
+            service.handle("CheckLoginInfo", form -> {
+                sent.add(form.get("IP"));
+                return check.answer(form);
+            });
+            signedIn();
+            await(() -> !sent.isEmpty());
+            assertEquals("203.0.113.7", sent.get(0).trim());
+        } finally {
+            checkIp.stop(0);
+        }
     }
 
     private MainActivity signedIn() {
