@@ -68,24 +68,23 @@ public class LiveBaseHelper extends SQLiteOpenHelper {
             // finds the file already present and does nothing.
             this.getWritableDatabase();
             this.close();
-            // On the first run the copy is synchronous. Otherwise it runs on a worker thread, and
-            // this method returns before the file is complete.
+            // Both copies finish before this method returns; the one of a later run shows a
+            // progress dialog meanwhile.
             if (isFirstTime)
                 copyDataBasewithoutpd();
             else
                 try {
                     copyDataBase();
                 } catch (IOException e) {
-                    // Only failures opening the input reach here. Errors during the threaded copy
-                    // are printed inside the runnable.
+                    // Only failures opening the input reach here. Errors during the copy are
+                    // printed inside the runnable.
                     throw new Error("Error copying database");
                 }
         }
     }
 
     /**
-     * This checks existence only, so an empty or partly copied file counts as present and no copy
-     * is retried.
+     * This checks existence only; a copy that fails deletes the file, so the next run copies again.
      */
     public boolean checkDataBase() {
         String myPath = DB_PATH + DB_NAME;
@@ -122,8 +121,10 @@ public class LiveBaseHelper extends SQLiteOpenHelper {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            new File(outFileName).delete();
         } catch (IOException e) {
             e.printStackTrace();
+            new File(outFileName).delete();
         }
     }
 
@@ -138,7 +139,7 @@ public class LiveBaseHelper extends SQLiteOpenHelper {
 
         // The anonymous Runnable below needs a final reference to the stream.
         final InputStream input = myInput;
-        // Copy on a background thread while a progress dialog is shown
+        // Copy while a progress dialog is shown
         showProgressDialog(myContext, new Runnable() {
             @Override
             public void run() {
@@ -161,8 +162,10 @@ public class LiveBaseHelper extends SQLiteOpenHelper {
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    new File(outFileName).delete();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    new File(outFileName).delete();
                 }
             }
         });
@@ -172,18 +175,14 @@ public class LiveBaseHelper extends SQLiteOpenHelper {
 
     /**
      * The dialog is shown on the caller's thread, so cont must be able to host a window, for
-     * example an Activity. The runnable then runs on a new thread.
+     * example an Activity. The runnable then runs on the caller's thread too, so the file is
+     * complete before the helper's first query.
      */
     void showProgressDialog(Context cont, final Runnable runnable) {
         final ProgressDialog ringProgressDialog = ProgressDialog.show(cont, "", "Please Wait..", true);
         ringProgressDialog.setCancelable(false);
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                runnable.run();
-                ringProgressDialog.dismiss();
-            }
-        }).start();
+        runnable.run();
+        ringProgressDialog.dismiss();
     }
 
     public void openDataBase() {
