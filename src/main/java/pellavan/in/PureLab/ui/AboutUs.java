@@ -62,7 +62,7 @@ public class AboutUs extends AppCompatActivity implements View.OnClickListener {
         cwv_digital_diamond.getSettings().setLoadWithOverviewMode(true);
         cwv_digital_diamond.getSettings().setJavaScriptEnabled(true);
         cwv_digital_diamond.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-        cwv_digital_diamond.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        cwv_digital_diamond.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         String url = "https://company.example/aboutus.aspx";
         cwv_digital_diamond.loadUrl(url);

@@ -13,6 +13,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -67,6 +68,8 @@ public class InfoScreensTest extends StandInTestBase {
         AboutUs about = launch(AboutUs.class, fromLogin);
         WebView page = about.findViewById(R.id.cwv_digital_diamond);
         assertEquals("https://company.example/aboutus.aspx", shadowOf(page).getLastLoadedUrl());
+        // The secure page loads no part over plain http.
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
         about.findViewById(R.id.aciv_close).performClick();
         assertTrue(about.isFinishing());
     }
