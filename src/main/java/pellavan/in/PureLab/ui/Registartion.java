@@ -38,11 +38,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -381,7 +379,7 @@ public class Registartion extends AppCompatActivity implements View.OnClickListe
             CommonUtility.commomAlert(activity, getString(R.string.ok), getString(R.string.no_internet), "", false, false);
         }
         // Only starts the fetch. The next line reads the address stored by an earlier response,
-        // not by this one.
+        // until this one's answer replaces it.
         getIpAddress();
         IP=preferenceUtility.getIPAddress();
         // Runs after every view is looked up, since it sets text on all of them.
@@ -1687,8 +1685,7 @@ public class Registartion extends AppCompatActivity implements View.OnClickListe
                 map.put("TeleACode", "");
                 map.put("TelephoneNo", acet_phone_no.getText().toString());
                 map.put("RegistrationDate", "");
-                // IP is read once in onCreate, so an address that arrives later in this session is
-                // not sent.
+                // IP is read in onCreate and replaced when the lookup answers.
                 map.put("IPLocation", IP);
                 map.put("IsLocked", "");
                 map.put("IsActive", "");
@@ -1847,26 +1844,24 @@ public class Registartion extends AppCompatActivity implements View.OnClickListe
                 current.setSelection(false);
         }
     }
-    // Fetches the public IP asynchronously and stores it in preferences; the returned value is not yet filled in
+    // Fetches the public IP asynchronously and stores it in preferences and IP; the returned value is not yet filled in
     public String getIpAddress() {
         // A one-element array lets the anonymous listener write the result. That write happens on
         // a later callback, after this method has returned.
         final String[] ip = {null};
         String requestURL = "http://checkip.amazonaws.com/";
 
-        // Builds a separate request queue rather than using the application queue the other
-        // requests share.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // Goes through the application queue the other requests share.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, requestURL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         ip[0] =  response;
 
-                        // Stored for the next onCreate to read. The error listener does nothing,
-                        // so a failure leaves the stored value unchanged.
+                        // Stored for the next onCreate to read, and sent by this registration.
+                        // The error listener does nothing, so a failure leaves both unchanged.
                         preferenceUtility.setIPAddress(response);
-
+                        IP = response;
 
                     }
                 }, new Response.ErrorListener() {
@@ -1876,7 +1871,7 @@ public class Registartion extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        queue.add(stringRequest);
+        ApplicationLoader.getAppLoader().addRequestToQueue(stringRequest, "ip_address");
 
         return ip[0];
     }
