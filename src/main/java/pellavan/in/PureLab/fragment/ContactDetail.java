@@ -21,14 +21,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.Locale;
 
+import pellavan.in.PureLab.ApplicationLoader;
 import pellavan.in.PureLab.R;
 import pellavan.in.PureLab.ui.MainActivity;
 import pellavan.in.PureLab.util.CommonUtility;
@@ -167,24 +166,24 @@ public class ContactDetail extends BaseFragment implements View.OnClickListener 
     public String getIpAddress() {
 
         final String[] ip = {null};
-        // Builds a new request queue on every call.
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        // Goes through the app-wide queue.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://checkip.amazonaws.com/",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
                         ip[0] = response;
-                        // Only a successful response updates the preference; on error it keeps its
-                        // previous value.
+                        // Only a successful response updates the preference and IP; on error they
+                        // keep their previous value.
                         preferenceUtility.setIPAddress(response);
+                        IP = response;
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
             }
         });
-        queue.add(stringRequest);
+        ApplicationLoader.getAppLoader().addRequestToQueue(stringRequest, "ip_address");
 
         // The request is asynchronous, so this is still null when returned
         return ip[0];

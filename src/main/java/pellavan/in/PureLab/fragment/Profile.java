@@ -35,12 +35,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -301,19 +299,18 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
     //Get the IP address.
     public String getIpAddress() {
         final String[] ipAddress = {null};
-        // Creates a separate request queue for this single call instead of using the
-        // application-wide queue the other requests go through.
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        // Goes through the application-wide queue the other requests go through.
         String url = "http://checkip.amazonaws.com/";
 
         // The response body is stored as received, including any trailing newline from the
-        // service. Nothing is stored on error.
+        // service, and replaces IP. Nothing is stored on error.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         ipAddress[0] = response;
                         preferenceUtility.setIPAddress(response);
+                        IP = response;
                     }
                 }, new Response.ErrorListener() {
 
@@ -323,7 +320,7 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
             }
         });
 
-        queue.add(stringRequest);
+        ApplicationLoader.getAppLoader().addRequestToQueue(stringRequest, "ip_address");
         return ipAddress[0];
     }
 

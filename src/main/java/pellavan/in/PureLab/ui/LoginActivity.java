@@ -17,11 +17,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -247,8 +245,6 @@ private String IP;
     public String getIpAddress() {
         final String[] Ip = {null};
 
-        // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(this);
         String url = "http://checkip.amazonaws.com/";
 
 // Request a string response from the provided URL.
@@ -258,6 +254,7 @@ private String IP;
                     public void onResponse(String response) {
                         Ip[0] = response;
                         preferenceUtility.setIPAddress(response);
+                        IP = response;
 
                     }
                 }, new Response.ErrorListener() {
@@ -266,8 +263,8 @@ private String IP;
             }
         });
 
-// Add the request to the RequestQueue.
-        queue.add(stringRequest);
+// Add the request to the app's RequestQueue; the answer replaces the stored IP.
+        ApplicationLoader.getAppLoader().addRequestToQueue(stringRequest, "ip_address");
         return Ip[0];
     }
 
