@@ -787,9 +787,13 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                         public void onClick(View v) {
                             double newBasicDisc = Double.parseDouble(result_list.get(position).getDISC());
                             double errorRazorPrice = Double.parseDouble("" + "0.00");
-                            double offrDisc = actv_offer_disc.getText().toString().isEmpty() ? 0 : Double.parseDouble(actv_offer_disc.getText().toString());
-                            double offrtxt = Double.parseDouble(actv_offer_amt.getText().toString());
-                            double offerPct = offerPctInput.getText().toString().isEmpty() ? 0 : Double.parseDouble(offerPctInput.getText().toString().trim());
+                            double offrDisc = 0, offrtxt = 0, offerPct = 0;
+                            try {
+                                offrDisc = actv_offer_disc.getText().toString().isEmpty() ? 0 : Double.parseDouble(actv_offer_disc.getText().toString());
+                                offrtxt = Double.parseDouble(actv_offer_amt.getText().toString());
+                                offerPct = offerPctInput.getText().toString().isEmpty() ? 0 : Double.parseDouble(offerPctInput.getText().toString().trim());
+                            } catch (NumberFormatException exe) {
+                            }
                             double maxDiscountLoan = newBasicDisc + 5;
                             if (newBasicDisc > 0.0) {
                                 if (offrDisc <= maxDiscountLoan) {
@@ -808,12 +812,12 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                                     actv_off_text.setText("Please check your Offer.");
                                 }
                             } else {
-                                if (maxDiscountLoan < 0.0) {
+                                if (offrDisc < newBasicDisc) {
                                     actv_off_detail.setText("Offer discount should be equal or greater than discount.");
                                     actv_off_detail.setVisibility(View.VISIBLE);
                                     actv_offer_disc.setText("");
                                     actv_off_text.setText("Please check your Offer.");
-                                } else if (maxDiscountLoan > 5) {
+                                } else if (offrDisc > maxDiscountLoan) {
                                     actv_off_detail.setText("You can only offer 15.00% above the given discount");
                                     actv_off_detail.setVisibility(View.VISIBLE);
                                     actv_off_text.setText("Please check your Offer.");
@@ -841,7 +845,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
 
                             }
                             if (actv_off_detail.getVisibility() == View.VISIBLE) {
-                                if (straccept.equals("1") && offerPct != 0.0 && offrDisc != 0.0) {
+                                // An offer with an error shown is not sent, even with the T&C ticked.
+                                if (actv_off_detail.getVisibility() != View.VISIBLE && straccept.equals("1") && offerPct != 0.0 && offrDisc != 0.0) {
                                     dialog.dismiss();
                                     final CustomProgressDialog progress = new CustomProgressDialog(context).setStyle(CustomProgressDialog.Style.SPIN_INDETERMINATE).setDimAmount(0.5f).show();
 
@@ -1195,9 +1200,13 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                         public void onClick(View v) {
                             double newBasicDisc = Double.parseDouble(result_list.get(position).getDISC());
                             double errorRazorPrice_1 = Double.parseDouble("" + "0.00");
-                            double offrDisc_1 = actv_offer_discdsc_lbl.getText().toString().isEmpty() ? 0 : Double.parseDouble(actv_offer_discdsc_lbl.getText().toString());
-                            double offrtxt_1 = Double.parseDouble(actv_offer_amtdsc_lbl.getText().toString());
-                            double offerPct = offerPctInput_1.getText().toString().isEmpty() ? 0 : Double.parseDouble(offerPctInput_1.getText().toString().trim());
+                            double offrDisc_1 = 0, offrtxt_1 = 0, offerPct = 0;
+                            try {
+                                offrDisc_1 = actv_offer_discdsc_lbl.getText().toString().isEmpty() ? 0 : Double.parseDouble(actv_offer_discdsc_lbl.getText().toString());
+                                offrtxt_1 = Double.parseDouble(actv_offer_amtdsc_lbl.getText().toString());
+                                offerPct = offerPctInput_1.getText().toString().isEmpty() ? 0 : Double.parseDouble(offerPctInput_1.getText().toString().trim());
+                            } catch (NumberFormatException exe) {
+                            }
                             double maxDiscountLoan_1 = newBasicDisc + 5;
                             if (newBasicDisc > 0.0) {
                                 if (offrDisc_1 <= maxDiscountLoan_1) {
@@ -1216,12 +1225,12 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                                     actv_off_text_lbl.setText("Please check your Offer.");
                                 }
                             } else {
-                                if (maxDiscountLoan_1 < 0.0) {
+                                if (offrDisc_1 < newBasicDisc) {
                                     actv_off_detaildsc_lbl.setText("Offer discount should be equal or greater than discount.");
                                     actv_off_detaildsc_lbl.setVisibility(View.VISIBLE);
                                     actv_offer_discdsc_lbl.setText("");
                                     actv_off_text_lbl.setText("Please check your Offer.");
-                                } else if (maxDiscountLoan_1 > 5) {
+                                } else if (offrDisc_1 > maxDiscountLoan_1) {
                                     actv_off_detaildsc_lbl.setText("You can only offer 15.00% above the given discount");
                                     actv_off_detaildsc_lbl.setVisibility(View.VISIBLE);
                                     actv_off_text_lbl.setText("Please check your Offer.");
@@ -1249,7 +1258,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
 
                             }
                             if (actv_off_detaildsc_lbl.getVisibility() == View.VISIBLE) {
-                                if (straccept.equals("1") && offerPct != 0.0 && offrDisc_1 != 0.0) {
+                                // An offer with an error shown is not sent, even with the T&C ticked.
+                                if (actv_off_detaildsc_lbl.getVisibility() != View.VISIBLE && straccept.equals("1") && offerPct != 0.0 && offrDisc_1 != 0.0) {
                                     dialog1.dismiss();
                                     final CustomProgressDialog progress = new CustomProgressDialog(context).setStyle(CustomProgressDialog.Style.SPIN_INDETERMINATE).setDimAmount(0.5f).show();
 

@@ -397,6 +397,8 @@ public class DiamondSearchResultTest extends MainActivityTestBase {
             Dialog offer = offerDialog();
             type(offer, "12");
             assertEquals("57.76", text(offer, R.id.actv_offer_disc));
+            // The accept tick does not let a flagged offer through.
+            offer.findViewById(R.id.actv_accept).performClick();
             offer.findViewById(R.id.acet_submit).performClick();
             assertTrue(offer.isShowing());
             assertEquals(" You can only offer 15.00% above the given discount", text(offer, R.id.actv_off_detail));
@@ -413,6 +415,42 @@ public class DiamondSearchResultTest extends MainActivityTestBase {
         offer.findViewById(R.id.acet_submit).performClick();
         waitFor(() -> message().equals("Your offer for stone PL1001 has been placed."));
         assertEquals("PL1001 56.80 3974.40", sent.get(0).get("STONEID") + " " + sent.get(0).get("OFFER") + " " + sent.get(0).get("OFFERRATE"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anOfferOnAStoneAtRapOrAboveKeepsToFiveAboveItsDiscountAndAnOfferDiscountOfAPointIsFlagged() {
+        // PL1001 at 2% above Rap: the offer discount should lie from -2.00 to 3.00.
+        StandInService.Handler offerStones = service.handler("FillOfferAtYourPrice");
+        service.handle("FillOfferAtYourPrice", form -> {
+            Map<String, Object> answer = (Map<String, Object>) offerStones.answer(form);
+            Map<String, String> stone = ((List<Map<String, String>>) answer.get("Result")).get(0);
+            stone.put("DISC", "-2.00");
+            stone.put("GRATE", "9384.00");
+            return answer;
+        });
+        List<Map<String, String>> sent = Specific_DiamondTest.record(service, "AddToOffer");
+        signIn("demo", "demo123");
+        tile(OFFER_AT_PRICE);
+        row("PL1001").findViewById(R.id.actv_offer_dsc_lbl).performClick();
+        Dialog offer = offerDialog();
+        offer.findViewById(R.id.actv_accept).performClick();
+        type(offer, "10");
+        assertEquals("8.20", text(offer, R.id.actv_offer_disc));
+        offer.findViewById(R.id.acet_submit).performClick();
+        assertTrue(offer.isShowing());
+        assertEquals("Please check your Offer.", text(offer, R.id.actv_off_text));
+        // An offer discount edited down to a lone point is no number: flagged too.
+        type(offer, "2");
+        ((TextView) offer.findViewById(R.id.actv_offer_disc)).setText(".");
+        offer.findViewById(R.id.acet_submit).performClick();
+        assertTrue(offer.isShowing());
+        idleFor(500);
+        assertTrue(sent.isEmpty());
+        type(offer, "2");
+        offer.findViewById(R.id.acet_submit).performClick();
+        waitFor(() -> message().equals("Your offer for stone PL1001 has been placed."));
+        assertEquals("0.04", sent.get(0).get("OFFER"));
     }
 
     @Test
