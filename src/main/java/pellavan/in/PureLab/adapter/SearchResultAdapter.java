@@ -1500,6 +1500,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                     JSONObject jObject = new JSONObject(response);
                     String success = jObject.optString(StaticDataUtility.SUCCESS);
                     result_list.clear();
+                    notifyDataSetChanged();
                     if (success.equals("1")) {
                         result_list = new ArrayList<>();
                         Gson gson = new Gson();

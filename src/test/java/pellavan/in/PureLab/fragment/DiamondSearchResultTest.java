@@ -454,6 +454,23 @@ public class DiamondSearchResultTest extends MainActivityTestBase {
     }
 
     @Test
+    public void aFailedReloadAfterAnOfferEmptiesTheShownList() {
+        signIn("demo", "demo123");
+        tile(OFFER_AT_PRICE);
+        row("PL1001").findViewById(R.id.actv_offer_dsc_lbl).performClick();
+        Dialog offer = offerDialog();
+        type(offer, "5");
+        offer.findViewById(R.id.actv_accept).performClick();
+        offer.findViewById(R.id.acet_submit).performClick();
+        waitFor(() -> message().equals("Your offer for stone PL1001 has been placed."));
+        service.handle("FillOfferAtYourPrice", form -> StandInService.fail("No offer stones found."));
+        press(R.id.acbtn_dialog_ok);
+        waitFor(() -> message().equals("No offer stones found."));
+        idleFor(100);
+        assertEquals(0, list().getChildCount());
+    }
+
+    @Test
     public void eachListShowsItsOwnButtonsAndColumns() {
         service.cart("lena").add("PL1004");
         signIn("lena", "lena2024");
