@@ -237,6 +237,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                 holder.aciv_country.setImageResource(R.drawable.seven);
             } else if (countryName.equals("ITALY")) {
                 holder.aciv_country.setImageResource(R.drawable.italy);
+            } else {
+                holder.aciv_country.setImageDrawable(null);
             }
         } else if (tag.equals(context.getString(R.string.pairstone)) || tag.equals(context.getString(R.string.my_cofirmation))
                 || tag.equals(context.getString(R.string.my_cart)) || tag.equals(context.getString(R.string.offeratprice)) || tag.equals(context.getString(R.string.myoffer))) {
@@ -280,6 +282,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                 holder.aciv_country.setImageResource(R.drawable.seven);
             } else if (countryName.equals("ITALY")) {
                 holder.aciv_country.setImageResource(R.drawable.italy);
+            } else {
+                holder.aciv_country.setImageDrawable(null);
             }
 
         }
@@ -414,6 +418,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     public String getSelectedDiamondsIdMemo() {
         selecteddiamond = new ArrayList<>();
         selected_diamonds_id = "";
+        strmemo = "";
         int size = this.result_list.size();
         for (int i = 0; i < size; i++) {
             if (this.result_list.get(i).getSelection()) {
@@ -572,6 +577,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         @Override
         public void onClick(View view) {
             final int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             String stoneId = result_list.get(position).getPID();
             Bundle bundle = new Bundle();
             switch (view.getId()) {

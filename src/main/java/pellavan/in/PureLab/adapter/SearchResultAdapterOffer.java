@@ -130,7 +130,7 @@ public class SearchResultAdapterOffer extends RecyclerView.Adapter<SearchResultA
         // concat needs all three to be non-null.
         holder.actv_cut_pol_sym.setText(result_list.get(position).getCTNAME().concat("-").concat(result_list.get(position).getPLNAME()).concat("-").concat(result_list.get(position).getSYNAME()));
         holder.actv_color.setText(result_list.get(position).getCNAME());
-        holder.actv_flourescence.setText(result_list.get(position).getBgm());
+        holder.actv_flourescence.setText(result_list.get(position).getFLNAME());
         holder.actv_certi.setText(result_list.get(position).getCRNAME());
         holder.actv_depth.setText(result_list.get(position).getDEPTH());
         holder.actv_table.setText(result_list.get(position).getTABLEPER());
@@ -225,6 +225,8 @@ public class SearchResultAdapterOffer extends RecyclerView.Adapter<SearchResultA
                 holder.aciv_country.setImageResource(R.drawable.seven);
             } else if (country.equals("ITALY")) {
                 holder.aciv_country.setImageResource(R.drawable.italy);
+            } else {
+                holder.aciv_country.setImageDrawable(null);
             }
         }
     }
@@ -327,7 +329,7 @@ public class SearchResultAdapterOffer extends RecyclerView.Adapter<SearchResultA
     }
 
     /**
-     * Sets strmemo to "1" when any selected row has a memo-group status, and returns strmemo.
+     * Returns "1" when any selected row has a memo-group status, else "".
      * selecteddiamond is reset to empty here, so a refreslist right after this call removes
      * nothing.
      */
@@ -336,6 +338,7 @@ public class SearchResultAdapterOffer extends RecyclerView.Adapter<SearchResultA
         selecteddiamond = new ArrayList<>();
 
         selected_diamonds_id = "";
+        strmemo = "";
         for (int i = 0, l = result_list.size(); i < l; i++) {
             if (result_list.get(i).getSelection()) {
                 if (result_list.get(i).getStatus().equals("M") ||result_list.get(i).getStatus().equals("HL")||result_list.get(i).getStatus().equals("H") || result_list.get(i).getStatus().equals("O") ||result_list.get(i).getStatus().equals("S")){
@@ -497,6 +500,9 @@ public class SearchResultAdapterOffer extends RecyclerView.Adapter<SearchResultA
         @Override
         public void onClick(View view) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             String stoneId = result_list.get(position).getPID();
             Bundle bundle = new Bundle();
