@@ -90,6 +90,10 @@ public class DiamondDetail extends BaseFragment implements View.OnClickListener 
     private String tag;
     private String strShareExcel = "";
     private String[] details = null;
+    // The system recreates the screen through this one; the stone and the tag come back from the
+    // arguments.
+    public DiamondDetail() {
+    }
     public DiamondDetail(String tag) {
         this.tag=tag;
     }

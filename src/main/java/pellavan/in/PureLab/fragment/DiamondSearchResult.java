@@ -167,17 +167,41 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
     private String tag = "", email_id = "", remove_basket_message = "";
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A retained instance skips onCreate when its activity is recreated but is attached to
+        // the new one, so the activity and what holds it are taken here.
+        activity = getBaseActivity();
+        // Needs the activity context, so it runs after getBaseActivity. onTouch feeds it the
+        // popup's events.
+        gDetector = new GestureDetectorCompat(getBaseActivity(), this);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Retaining the instance keeps tag, masters_list and the other fields across configuration
         // changes instead of rebuilding the fragment.
         setRetainInstance(true);
-        activity = getBaseActivity();
+        // Restored after the process was killed: the list comes back from the arguments, the
+        // tag from the saved state.
+        if (savedInstanceState != null) {
+            tag = savedInstanceState.getString(StaticDataUtility.TAG, tag);
+        }
         preferenceUtility = getBasePreferenceUtility();
-        // Needs the activity context, so it runs after getBaseActivity. onTouch feeds it the
-        // popup's events.
-        gDetector = new GestureDetectorCompat(getBaseActivity(), this);
         ((DrawerLocker) getActivity()).setDrawerEnabled(true);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(StaticDataUtility.TAG, tag);
+    }
+
+    /**
+     * The system recreates the screen through this one; onCreate takes the tag back.
+     */
+    public DiamondSearchResult() {
     }
 
     /**

@@ -130,6 +130,13 @@ public class DiamondSearchResultOffer extends BaseFragment implements View.OnCli
 
 
     /**
+     * The system recreates the screen through this one; onCreate takes the tag back.
+     */
+    public DiamondSearchResultOffer() {
+        this("");
+    }
+
+    /**
      * creates the result fragment for the given operation tag
      */
     public DiamondSearchResultOffer(String TAG) {
@@ -172,11 +179,31 @@ public class DiamondSearchResultOffer extends BaseFragment implements View.OnCli
         // Retaining the instance keeps fields such as the adapter and the selections across a
         // configuration change.
         setRetainInstance(true);
-        activity = getBaseActivity();
+        // Restored after the process was killed: the list comes back from the arguments, the
+        // tag from the saved state.
+        if (savedInstanceState != null) {
+            tag = savedInstanceState.getString(StaticDataUtility.TAG, tag);
+        }
         preferenceUtility = getBasePreferenceUtility();
+        ((DrawerLocker) getActivity()).setDrawerEnabled(true);
+    }
+
+    /**
+     * takes the host activity: a retained instance skips onCreate when its activity is
+     * recreated, but is attached to the new one
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = getBaseActivity();
         // The detector reports to this fragment's gesture callbacks; only onFling acts on them.
         gDetector = new GestureDetectorCompat(getBaseActivity(), this);
-        ((DrawerLocker) getActivity()).setDrawerEnabled(true);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(StaticDataUtility.TAG, tag);
     }
 
 

@@ -12,6 +12,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.shockwave.pdfium.PdfDocument;
@@ -181,6 +183,17 @@ public class DiamondDetailTest extends MainActivityTestBase {
     }
 
     @Test
+    public void theSystemRecreatesTheScreenOnTheSameStone() {
+        storeLogin("demo", "demo123");
+        open("PL1003");
+        Fragment again = restored(main, top());
+        main.onBackPressed();
+        main.onFragmentChangeListener(again, main.getString(R.string.diamond_details));
+        await(() -> top() == again && text(R.id.actv_stone_id).equals("PL1003"));
+        assertEquals("Round 2.03 GIA", texts(R.id.actv_shape, R.id.actv_carat, R.id.actv_lab));
+    }
+
+    @Test
     public void theCalculatorLinkOpensTheCalculator() {
         storeLogin("demo", "demo123");
         open("PL1001");
@@ -225,6 +238,19 @@ public class DiamondDetailTest extends MainActivityTestBase {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /**
+     * A new instance of the screen as the system makes it after a rotation or a restart: through
+     * the fragment factory, with the old one's arguments and saved state.
+     */
+    static Fragment restored(MainActivity main, Fragment old) {
+        FragmentManager manager = main.getSupportFragmentManager();
+        Fragment.SavedState state = manager.saveFragmentInstanceState(old);
+        Fragment again = manager.getFragmentFactory().instantiate(main.getClassLoader(), old.getClass().getName());
+        again.setArguments(old.getArguments());
+        again.setInitialSavedState(state);
+        return again;
+    }
 
     /** Opens the detail screen as a result row's stone id does, and waits for the stone. */
     private void open(String stoneId) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import pellavan.in.PureLab.R;
+import pellavan.in.PureLab.model.DataListParamsGsonModel;
 import pellavan.in.PureLab.ui.MainActivity;
 import pellavan.in.PureLab.util.StaticDataUtility;
 import standin.StandInService;
@@ -499,7 +501,38 @@ public class DiamondSearchResultTest extends MainActivityTestBase {
                         text(stone, R.id.actv_table), text(stone, R.id.actv_ratio), text(stone, R.id.actv_treatment)));
     }
 
+    @Test
+    public void theSystemRecreatesTheListsOnTheirStones() {
+        signIn("demo", "demo123");
+        tile(NEW_ARRIVALS);
+        Fragment again = DiamondDetailTest.restored(main, top());
+        back();
+        main.onFragmentChangeListener(again, main.getString(R.string.result));
+        waitFor(() -> top() == again);
+        assertEquals("New Arrival", main.getToolbarTextView().getText().toString());
+        assertEquals(List.of("PL1003", "PL1007", "PL1010", "PL1014", "PL1020", "PL1025", "PL1032", "PL1036"), ids());
+        back();
+
+        offerList(main.getString(R.string.pairstone), new ArrayList<>());
+        Fragment offer = DiamondDetailTest.restored(main, top());
+        assertTrue(offer instanceof DiamondSearchResultOffer);
+        back();
+        main.onFragmentChangeListener(offer, main.getString(R.string.result));
+        waitFor(() -> top() == offer);
+        assertEquals("Pair Stone", main.getToolbarTextView().getText().toString());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** Opens the offer variant of the list (which no screen opens today) as the dashboard opens the list. */
+    private void offerList(String tag, ArrayList<DataListParamsGsonModel.Result> stones) {
+        DiamondSearchResultOffer list = new DiamondSearchResultOffer(tag);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(StaticDataUtility.ResultArrayList, stones);
+        list.setArguments(bundle);
+        main.onFragmentChangeListener(list, main.getString(R.string.result));
+        waitFor(() -> top() == list);
+    }
 
     private void signIn(String loginName, String password) {
         ShadowDialog.reset();
