@@ -109,8 +109,8 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
     private Bundle main_bundle = null;
     private String strGuestName, strGuestPass;
     /**
-     * Defaults to "" so equals checks never meet null. While strMemo is still "", confirmation
-     * proceeds to the confirm dialog.
+     * Defaults to "" so equals checks never meet null. Confirmandremove sets strMemo from the
+     * selection before it reads it.
      */
     private String strCompanyName = "", IP = "", strShape = "", strTerm = "", strBusinessType = "", strOnlyView = "",
             strMemo = "", strShareExcel = "";
@@ -471,8 +471,8 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
                 public void onCheck(boolean flag, String status) {
                     // Only the statuses M, HL, H, O and S touch strMemo. Checking such a stone
                     // sets "1" and unchecking one sets "0", whatever other such stones are still
-                    // checked. Any other status leaves the flag as it was. Confirmandremove reads
-                    // this flag to block confirmation.
+                    // checked. Any other status leaves the flag as it was. Confirmandremove sets
+                    // the flag afresh from the selection before it blocks on it.
                     if (status.equals("M")|| status.equals("HL") || status.equals("H") || status.equals("O") || status.equals("S")) {
                         if (flag == true) {
                             strMemo = "1";
@@ -1111,6 +1111,18 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
     private void Confirmandremove(final String message) {
 
         Log.e("",strTerm);
+        // strMemo is "1" when any stone selected in the list on screen (the one loaded last) has
+        // a memo status, else "0"; both branches below read it.
+        ArrayList<DataListParamsGsonModel.Result> selected = result_adapter.getSelectedDiamondsList();
+        strMemo = "0";
+        for (int i = 0; i < selected.size(); i++) {
+            if ((selected.get(i).getSelection() == true) &&
+                    (selected.get(i).getStatus().equals("M") ||
+                            selected.get(i).getStatus().equals("HL") || selected.get(i).getStatus().equals("H") ||
+                            selected.get(i).getStatus().equals("O") || selected.get(i).getStatus().equals("S"))) {
+                strMemo = "1";
+            }
+        }
         // strTerm is "True" only after getTerm's response carried IsTnC as "True". Until that
         // response arrives, or if it fails, strTerm stays "" and the user sees the terms dialog
         // first.
@@ -1123,20 +1135,6 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
                 CommonUtility.commomAlert(activity, getString(R.string.ok), "Please Contact to Acme Gems - Admin", "", false, false);
 
             } else {
-                // This scan only ever raises strMemo to "1" and nothing here lowers it. A "1" left
-                // by onCheck or an earlier confirm keeps blocking until onCheck writes "0". It
-                // scans masters_list, the list from the arguments, not a list loaded later by
-                // getDiamondList or getDiamondCartList.
-                for (int i = 0; i < masters_list.size(); i++) {
-                    if ((masters_list.get(i).getSelection() == true) &&
-                            (masters_list.get(i).getStatus().equals("M") ||
-                                    masters_list.get(i).getStatus().equals("HL") || masters_list.get(i).getStatus().equals("H") ||
-                                    masters_list.get(i).getStatus().equals("O") || masters_list.get(i).getStatus().equals("S"))) {
-                        strMemo = "1";
-                    }
-                }
-
-
                 if (strMemo.equals("1")) {
                     View view = LayoutInflater.from(activity).inflate(R.layout.common_alert_dialog, null);
                     final AppCompatButton acbtn_dialog_ok = (AppCompatButton) view.findViewById(R.id.acbtn_dialog_ok);
@@ -1268,9 +1266,8 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
 
                     dialogTerm.dismiss();
 
-                    // Accepting the terms goes straight to the memo check without rescanning the
-                    // selection. It relies on strMemo as onCheck or an earlier confirm last left
-                    // it.
+                    // Accepting the terms goes on to the memo check on the selection scanned
+                    // above.
                     if (strMemo.equals("1")) {
                         View view = LayoutInflater.from(activity).inflate(R.layout.common_alert_dialog, null);
                         final AppCompatButton acbtn_dialog_ok = (AppCompatButton) view.findViewById(R.id.acbtn_dialog_ok);

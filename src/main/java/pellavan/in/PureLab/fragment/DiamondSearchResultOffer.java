@@ -542,7 +542,7 @@ public class DiamondSearchResultOffer extends BaseFragment implements View.OnCli
 
                     // onCheck changes strMemo only for stones in a memo status. Checking such a
                     // stone sets "1"; unchecking one sets "0" even if another memo stone is still
-                    // selected.
+                    // selected. Confirmandremove sets the flag afresh from the selection.
                     if(memostar.equals("M")||memostar.equals("HL")||memostar.equals("H")||memostar.equals("O")||memostar.equals("S")) {
 
                         if(isSelected) {
@@ -1145,6 +1145,18 @@ public class DiamondSearchResultOffer extends BaseFragment implements View.OnCli
 
         Dialog term;
         Log.e("", strTerm);
+        // strMemo is "1" when any stone selected in the list on screen (the one loaded last) has
+        // one of the memo statuses M, HL, H, O or S, else "0"; both branches below read it.
+        ArrayList<DataListParamsGsonModel.Result> selected = result_adapter.getSelectedDiamondsList();
+        strMemo = "0";
+        for (int i = 0; i < selected.size(); i++) {
+
+            if (selected.get(i).getSelection()) {
+                if(selected.get(i).getStatus().equals("M")||selected.get(i).getStatus().equals("HL")||selected.get(i).getStatus().equals("H")||selected.get(i).getStatus().equals("O")||selected.get(i).getStatus().equals("S")){
+                    strMemo = "1";
+                }
+            }
+        }
 
 
         // strTerm holds the IsTnC text from getTerm. Only the exact string "True" skips the terms
@@ -1157,17 +1169,6 @@ public class DiamondSearchResultOffer extends BaseFragment implements View.OnCli
                 CommonUtility.commomAlert(activity, getString(R.string.ok), "Please Contact to Sample Gems - Admin", "", false, false);
 
             } else {
-                // Sets strMemo to "1" when any selected stone has one of the memo statuses M, HL,
-                // H, O or S. This loop only ever raises the flag. It goes back to "0" only through
-                // the adapter's onCheck callback.
-                for (int i = 0; i < masters_list.size(); i++) {
-
-                    if (masters_list.get(i).getSelection()) {
-                        if(masters_list.get(i).getStatus().equals("M")||masters_list.get(i).getStatus().equals("HL")||masters_list.get(i).getStatus().equals("H")||masters_list.get(i).getStatus().equals("O")||masters_list.get(i).getStatus().equals("S")){
-                            strMemo = "1";
-                        }
-                    }
-                }
                 // When a memo stone is selected, only an informational dialog appears and nothing
                 // is confirmed.
                 if (strMemo.equals("1")) {
@@ -1256,8 +1257,8 @@ public class DiamondSearchResultOffer extends BaseFragment implements View.OnCli
             }
         } else {
 
-            // Terms branch: accepting the terms leads into the same memo check and confirm dialog.
-            // It uses strMemo as last set and does not scan the selected stones again.
+            // Terms branch: accepting the terms leads into the same memo check and confirm dialog,
+            // on the selection scanned above.
             View view = LayoutInflater.from(activity).inflate(R.layout.alert_dialog_term, null);
 
 

@@ -522,6 +522,43 @@ public class DiamondSearchResultTest extends MainActivityTestBase {
         assertEquals("Pair Stone", main.getToolbarTextView().getText().toString());
     }
 
+    @Test
+    public void memoStonesBlockTheConfirmationHoweverTheyWereSelected() {
+        // Through select-all, with the terms still to accept.
+        service.cart("demo").addAll(List.of("PL1003", "PL1008"));
+        signIn("demo", "demo123");
+        tile(MY_CART);
+        click(R.id.ll_select_disselect_all);
+        click(R.id.ll_Confirmstone);
+        termsDialog().findViewById(R.id.aciv_accept).performClick();
+        assertEquals("Stones in Memo", message());
+
+        // In the list reloaded after a removal, terms accepted; in both variants of the list.
+        for (boolean offerVariant : new boolean[]{false, true}) {
+            service.cart("lena").clear();
+            service.cart("lena").addAll(List.of("PL1003", "PL1008", "PL1007"));
+            signIn("lena", "lena2024");
+            tile(MY_CART);
+            if (offerVariant) {
+                ArrayList<DataListParamsGsonModel.Result> cart = stones();
+                back();
+                offerList(main.getString(R.string.my_cart), cart);
+            }
+            Fragment list = top();
+            waitFor(() -> "True".equals(ReflectionHelpers.getField(list, "strTerm")));
+            RecyclerView.Adapter<?> before = list().getAdapter();
+            select("PL1003");
+            click(R.id.ll_Removecart);
+            waitFor(() -> message().equals("1 stone(s) removed from your cart."));
+            press(R.id.acbtn_dialog_ok);
+            waitFor(() -> list().getAdapter() != before);
+            assertEquals(List.of("PL1008", "PL1007"), ids());
+            select("PL1008");
+            click(R.id.ll_Confirmstone);
+            assertEquals("Stones in Memo", message());
+        }
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Opens the offer variant of the list (which no screen opens today) as the dashboard opens the list. */
@@ -532,6 +569,12 @@ public class DiamondSearchResultTest extends MainActivityTestBase {
         list.setArguments(bundle);
         main.onFragmentChangeListener(list, main.getString(R.string.result));
         waitFor(() -> top() == list);
+    }
+
+    /** The stones the list on top was opened with. */
+    @SuppressWarnings("unchecked")
+    private ArrayList<DataListParamsGsonModel.Result> stones() {
+        return (ArrayList<DataListParamsGsonModel.Result>) top().getArguments().getSerializable(StaticDataUtility.ResultArrayList);
     }
 
     private void signIn(String loginName, String password) {
