@@ -515,9 +515,8 @@ public class DiamondSearchResultOffer extends BaseFragment implements View.OnCli
         }
 
 
-        // The adapter is created only when the arguments supplied stones. With an empty or missing
-        // list, result_adapter stays null and the RecyclerView gets no adapter.
-        if (masters_list != null && masters_list.size() > 0) {
+        // An adapter is built for every list, an empty one included.
+        if (masters_list != null) {
             result_adapter = new SearchResultAdapterOffer(activity, masters_list, tag, onChangeCurrentFragment(), aciv_select_all, actv_textselect_all, actv_selectstone);
             result_adapter.setOnItemClickListener(new SearchResultAdapterOffer.OnItemClickListener() {
                 @Override
@@ -1593,8 +1592,11 @@ public class DiamondSearchResultOffer extends BaseFragment implements View.OnCli
     private void getDiamondList(final String strShape) {
 
         final CustomProgressDialog progress = new CustomProgressDialog(activity).setStyle(CustomProgressDialog.Style.SPIN_INDETERMINATE).setDimAmount(0.5f).show();
-        // This always uses the pair-stone endpoint, whatever the tag.
+        // New arrivals reload from their own endpoint; any other tag uses the pair-stone one.
         String SubURL = StaticDataUtility.FillPairStones;
+        if (tag.equalsIgnoreCase(getString(R.string.new_arrival))) {
+            SubURL = StaticDataUtility.FillNewArrival;
+        }
 
         StringRequest request = new StringRequest(Request.Method.POST, StaticDataUtility.URL + SubURL, new Response.Listener<String>() {
             @Override

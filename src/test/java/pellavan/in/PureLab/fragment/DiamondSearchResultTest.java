@@ -559,6 +559,20 @@ public class DiamondSearchResultTest extends MainActivityTestBase {
         }
     }
 
+    @Test
+    public void theOfferVariantAnswersOnAnEmptyListAndItsShapeStripReloadsNewArrivals() {
+        signIn("demo", "demo123");
+        offerList(main.getString(R.string.new_arrival), new ArrayList<>());
+        assertEquals("0  Stones ", text(R.id.actv_selectstone));
+        click(R.id.ll_Addcart);
+        assertEquals("Please select a stone to AddtoCart.", message());
+        press(R.id.acbtn_dialog_ok);
+        click(R.id.ll_cushion);
+        waitFor(() -> ids().equals(List.of("PL1010")));
+        click(R.id.ll_round);
+        waitFor(() -> ids().equals(List.of("PL1003", "PL1007", "PL1010", "PL1032")));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Opens the offer variant of the list (which no screen opens today) as the dashboard opens the list. */
