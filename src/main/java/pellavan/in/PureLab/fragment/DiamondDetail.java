@@ -44,7 +44,6 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -262,9 +261,9 @@ public class DiamondDetail extends BaseFragment implements View.OnClickListener 
             }
         });
 
-        // These lookups run on a separate single-thread executor. The actv_ fields are written
-        // there and read later in the stoneDetails response.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        // The actv_ fields are looked up on the main thread, which later reads them in the
+        // stoneDetails response.
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 actv_stone_id = (AppCompatTextView) diamonddetails.findViewById(R.id.actv_stone_id);

@@ -52,7 +52,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
@@ -553,10 +552,10 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
         arrayShape.add(shape13);
         arrayShape.add(shape14);
 
-        // Shape codes are attached as view tags on a background thread. They must be in place
-        // before getSelectedShapesList runs, because it calls toString() on the tag of every
-        // selected shape.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        // Shape codes are attached as view tags on the main thread, before any tap. They must be
+        // in place before getSelectedShapesList runs, because it calls toString() on the tag of
+        // every selected shape.
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 setTagsForShapes(actv_round);

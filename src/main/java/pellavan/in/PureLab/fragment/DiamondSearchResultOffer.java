@@ -53,7 +53,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -624,9 +623,9 @@ public class DiamondSearchResultOffer extends BaseFragment implements View.OnCli
         arrayShape.add(shape13);
         arrayShape.add(shape14);
 
-        // Tagging runs on a new single-thread executor. arrayShape must already be filled before
-        // this task starts, which is why the list is built just above.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        // Tagging runs on the main thread, before any tap. arrayShape must already be filled
+        // before this task starts, which is why the list is built just above.
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 setTagsForShapes(actv_round);

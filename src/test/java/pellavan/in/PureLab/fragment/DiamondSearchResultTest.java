@@ -601,7 +601,7 @@ public class DiamondSearchResultTest extends MainActivityTestBase {
     private void tile(int position) {
         tileClick(position);
         waitFor(() -> top() instanceof DiamondSearchResult);
-        // The shape codes land on the strip's views from a thread of the screen's own.
+        // The shape codes are on the strip's views before any tap.
         waitFor(() -> top().getView().findViewById(R.id.actv_trilliant).getTag() != null);
     }
 
