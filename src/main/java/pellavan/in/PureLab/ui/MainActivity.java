@@ -123,7 +123,10 @@ private String ip = "";
         toolbar = (Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         actv_header_name  = (AppCompatTextView) toolbar.findViewById(R.id.actv_header_name);
-        manageFragments(new DashBoard(), getString(R.string.dashboard1));
+        // Recreated (a rotation, or a restart after the system closed the app), the screens come
+        // back with their back stack; the dashboard is added on a first start only.
+        if (savedInstanceState == null)
+            manageFragments(new DashBoard(), getString(R.string.dashboard1));
         getSupportFragmentManager().addOnBackStackChangedListener(this);
         activity = this;
         ip= preferenceUtility.getIPAddress();
@@ -333,7 +336,10 @@ private String ip = "";
     public void setDrawerEnabled(boolean enabled) {
         int lockMode = enabled ? DrawerLayout.LOCK_MODE_UNLOCKED :
                 DrawerLayout.LOCK_MODE_LOCKED_CLOSED;
-        mDrawerlayout.setDrawerLockMode(lockMode);
+        // Screens restored in super.onCreate come before the drawer is looked up; the drawer then
+        // restores its own lock mode.
+        if (mDrawerlayout != null)
+            mDrawerlayout.setDrawerLockMode(lockMode);
     }
 
     private void setselectedmenu(String position) {

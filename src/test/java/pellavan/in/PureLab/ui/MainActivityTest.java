@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.sun.net.httpserver.HttpServer;
@@ -34,6 +37,8 @@ import pellavan.in.PureLab.ApplicationLoader;
 import pellavan.in.PureLab.R;
 import pellavan.in.PureLab.StandInTestBase;
 import pellavan.in.PureLab.fragment.DashBoard;
+import pellavan.in.PureLab.fragment.DiamondDetail;
+import pellavan.in.PureLab.util.StaticDataUtility;
 import pellavan.in.PureLab.util.SharedPreferenceUtility;
 import standin.StandInService;
 
@@ -126,6 +131,31 @@ public class MainActivityTest extends StandInTestBase {
         } finally {
             checkIp.stop(0);
         }
+    }
+
+    @Test
+    public void aRecreatedMainScreenComesBackOnTheStoneItShowed() {
+        storeLogin("demo", "demo123");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        Bundle stone = new Bundle();
+        stone.putString(StaticDataUtility.StoneId, "PL1003");
+        stone.putString(StaticDataUtility.TAG, screen.get().getString(R.string.new_arrival));
+        DiamondDetail detail = new DiamondDetail(screen.get().getString(R.string.new_arrival));
+        detail.setArguments(stone);
+        screen.get().onFragmentChangeListener(detail, screen.get().getString(R.string.diamond_details));
+        await(() -> stoneShown(screen.get()));
+        // The phone is turned, then the system closes the app in the background and restores it.
+        screen.recreate();
+        await(() -> stoneShown(screen.get()));
+        Bundle saved = new Bundle();
+        screen.pause().stop().saveInstanceState(saved).destroy();
+        MainActivity restored = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
+        await(() -> stoneShown(restored));
+    }
+
+    private static boolean stoneShown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fl_content_layout) instanceof DiamondDetail
+                && ((TextView) main.findViewById(R.id.actv_stone_id)).getText().toString().equals("PL1003");
     }
 
     private MainActivity signedIn() {
