@@ -447,6 +447,9 @@ public class DiamondDetail extends BaseFragment implements View.OnClickListener 
             public void onResponse(String response) {
                 try {
                     progress.dismiss();
+                    // The screen was left before the answer came: only the spinner is closed.
+                    if (!isAdded())
+                        return;
                     JSONObject jsonObject = new JSONObject(response);
 
                     String success = jsonObject.getString(StaticDataUtility.SUCCESS);
@@ -567,6 +570,8 @@ public class DiamondDetail extends BaseFragment implements View.OnClickListener 
             @Override
             public void onErrorResponse(VolleyError error) {
                 progress.dismiss();
+                if (!isAdded())
+                    return;
                 // Timeouts show Volley's own message; every other failure goes through the shared
                 // error dialog.
                 if (error instanceof TimeoutError) {
