@@ -22,6 +22,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInService;
@@ -92,5 +94,16 @@ public abstract class StandInTestBase {
     protected static void storeLogin(String loginName, String password) {
         ApplicationLoader.getAppLoader().getPreferencesUtility().setLoginID(loginName);
         ApplicationLoader.getAppLoader().getPreferencesUtility().setPassword(password);
+    }
+
+    /** Makes the service keep the answers of a web method until the latch is counted down (30 s at most). */
+    protected CountDownLatch hold(String method) {
+        CountDownLatch held = new CountDownLatch(1);
+        StandInService.Handler handler = service.handler(method);
+        service.handle(method, form -> {
+            held.await(30, TimeUnit.SECONDS);
+            return handler.answer(form);
+        });
+        return held;
     }
 }

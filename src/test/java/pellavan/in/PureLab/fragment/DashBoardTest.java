@@ -26,7 +26,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import pellavan.in.PureLab.ApplicationLoader;
 import pellavan.in.PureLab.R;
@@ -136,12 +135,7 @@ public class DashBoardTest extends MainActivityTestBase {
     public void aCountThatFailsAfterTheUserLeftIsDropped() {
         // The count gets no answer in time: the app gives up on it (a timeout) after the user has
         // left the dashboard with back, closing the app.
-        CountDownLatch over = new CountDownLatch(1);
-        StandInService.Handler count = service.handler("UserpanelCount");
-        service.handle("UserpanelCount", form -> {
-            over.await(30, TimeUnit.SECONDS);
-            return count.answer(form);
-        });
+        CountDownLatch over = hold("UserpanelCount");
         try {
             storeLogin("demo", "demo123");
             ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();

@@ -26,11 +26,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import pellavan.in.PureLab.R;
 import pellavan.in.PureLab.ui.MainActivity;
-import standin.StandInService;
 
 public class Savesearch_fragmentTest extends MainActivityTestBase {
 
@@ -99,12 +97,7 @@ public class Savesearch_fragmentTest extends MainActivityTestBase {
     public void anAnswerAfterTheAppWasClosedIsDropped() {
         // The user leaves the app (home) while the list loads and the system closes it: the
         // list's answer lands after the screen has gone.
-        CountDownLatch closed = new CountDownLatch(1);
-        StandInService.Handler list = service.handler("FillSavedSearch");
-        service.handle("FillSavedSearch", form -> {
-            closed.await(30, TimeUnit.SECONDS);
-            return list.answer(form);
-        });
+        CountDownLatch closed = hold("FillSavedSearch");
         ShadowDialog.reset();
         storeLogin("demo", "demo123");
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();

@@ -118,17 +118,6 @@ public class Specific_DiamondTest extends MainActivityTestBase {
         assertTrue(top() instanceof DashBoard);
     }
 
-    /** Makes the service keep the answers of a web method until the latch is counted down. */
-    private CountDownLatch hold(String method) {
-        CountDownLatch held = new CountDownLatch(1);
-        StandInService.Handler handler = service.handler(method);
-        service.handle(method, form -> {
-            held.await();
-            return handler.answer(form);
-        });
-        return held;
-    }
-
     /** Goes back from the form while its request is held, then lets the answer come. */
     private void leave(CountDownLatch held) {
         Fragment form = top();
