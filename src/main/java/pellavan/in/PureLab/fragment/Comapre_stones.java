@@ -305,6 +305,9 @@ public class Comapre_stones extends BaseFragment implements View.OnClickListener
                             // than "1" therefore only dismisses the dialog and shows nothing else.
                             String success = joCompareStone.optString(StaticDataUtility.SUCCESS);
                             progress.dismiss();
+                            // The app was closed before the answer came: only the spinner is closed.
+                            if (!isAdded())
+                                return;
 
                             if (success.equals("1")) {
 
@@ -418,6 +421,8 @@ public class Comapre_stones extends BaseFragment implements View.OnClickListener
             @Override
             public void onErrorResponse(VolleyError error) {
                 progress.dismiss();
+                if (!isAdded())
+                    return;
                 // A timeout shows Volley's own error message. Every other failure goes to the
                 // shared error dialog along with this log tag.
                 if(error instanceof TimeoutError){

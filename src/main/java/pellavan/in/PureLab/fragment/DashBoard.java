@@ -619,6 +619,9 @@ public class DashBoard extends BaseFragment implements View.OnClickListener{
                 System.out.println(getClass().getSimpleName() + ":Response" + response);
                 if (progress != null)
                     progress.dismiss();
+                // The app was closed before the list came: only the spinner is closed.
+                if (!isAdded())
+                    return;
                 try {
                     if (new JSONObject(response).optString(StaticDataUtility.SUCCESS).equals("1")) {
                         Gson gson = new Gson();
@@ -689,6 +692,8 @@ public class DashBoard extends BaseFragment implements View.OnClickListener{
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (progress != null) progress.dismiss();
+                if (!isAdded())
+                    return;
                 CommonUtility.commomAlert(getContext(), getString(R.string.ok), getContext().getString(R.string.went_wrong), "", false, false);
             }
         }) {

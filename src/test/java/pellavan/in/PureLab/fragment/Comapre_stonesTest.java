@@ -2,13 +2,20 @@ package pellavan.in.PureLab.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static pellavan.in.PureLab.fragment.Specific_DiamondTest.until;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.CountDownLatch;
 
 import pellavan.in.PureLab.R;
 import pellavan.in.PureLab.ui.MainActivity;
@@ -47,10 +54,32 @@ public class Comapre_stonesTest extends MainActivityTestBase {
         assertTrue(top() instanceof RapCalc);
     }
 
-    /** Signs in, opens the new arrivals, selects the two stones and taps compare; waits for the two columns. */
+    @Test
+    public void aFailureAfterTheAppWasClosedIsDropped() {
+        // The user leaves the app (home) while the stones load and the system closes it; then the
+        // app gives up on the answer (a timeout).
+        CountDownLatch late = hold("CompareStone");
+        ActivityController<MainActivity> screen = select("PL1003", "PL1007");
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        screen.pause().stop().destroy();
+        try {
+            until(() -> !spinner.isShowing());
+        } finally {
+            late.countDown();
+        }
+    }
+
+    /** Compares the two stones and waits for the two columns. */
     private void compare(String first, String second) {
+        select(first, second);
+        await(() -> text(R.id.actv_stone_idtwo).equals(second));
+    }
+
+    /** Signs in, opens the new arrivals, selects the two stones and taps compare. */
+    private ActivityController<MainActivity> select(String first, String second) {
         storeLogin("demo", "demo123");
-        main = launch(MainActivity.class);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
         RecyclerView tiles = main.findViewById(R.id.rv_dashborditem);
         await(() -> tiles.getChildCount() > 1);
         tiles.getChildAt(1).performClick();
@@ -65,7 +94,7 @@ public class Comapre_stonesTest extends MainActivityTestBase {
         }
         top().getView().findViewById(R.id.ll_comparestone).performClick();
         await(() -> top() instanceof Comapre_stones);
-        await(() -> text(R.id.actv_stone_idtwo).equals(second));
+        return screen;
     }
 
     /** The texts of the row's two columns, e.g. "actv_carat" gives actv_caratone | actv_carattwo. */

@@ -150,6 +150,19 @@ public class DashBoardTest extends MainActivityTestBase {
         }
     }
 
+    @Test
+    public void aListThatLandsAfterTheAppWasClosedIsDropped() {
+        // The user leaves the app (home) while the new arrivals load and the system closes it.
+        CountDownLatch closed = hold("FillNewArrival");
+        storeLogin("demo", "demo123");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        Specific_DiamondTest.tile(screen.get(), 1);
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        screen.pause().stop().destroy();
+        closed.countDown();
+        Specific_DiamondTest.until(() -> !spinner.isShowing());
+    }
+
     /** The Version method answers the data file's row with these values, and notes each call. */
     private List<String> answerVersion(String version, String forceUpdate) throws IOException {
         Map<String, String> row = service.tables("version").get("version").get(0);
