@@ -621,6 +621,9 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                // The app was closed before the failure came: nothing is shown.
+                if (!isAdded())
+                    return;
                 // A timeout shows Volley's own message; every other error goes to the generic
                 // dialog.
                 if (error instanceof TimeoutError) {
@@ -1753,6 +1756,9 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
                         if (custom_progress_dialog != null) {
                             custom_progress_dialog.dismiss();
                         }
+                        // The app was closed before the list came: only the spinner is closed.
+                        if (!isAdded())
+                            return;
                         try {
 
                             JSONObject jsnobject = new JSONObject(response);
@@ -1819,6 +1825,8 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
                 if (custom_progress_dialog != null) {
                     custom_progress_dialog.dismiss();
                 }
+                if (!isAdded())
+                    return;
 
                 CommonUtility.commomAlert(getContext(), getString(R.string.ok), getContext().getString(R.string.went_wrong), "", false, false);
 
@@ -1899,6 +1907,9 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
                         if (custom_progress_dialog != null) {
                             custom_progress_dialog.dismiss();
                         }
+                        // The app was closed before the list came: only the spinner is closed.
+                        if (!isAdded())
+                            return;
                         try {
 
                             JSONObject jsnobject = new JSONObject(response);
@@ -1962,6 +1973,8 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
                 if (custom_progress_dialog != null) {
                     custom_progress_dialog.dismiss();
                 }
+                if (!isAdded())
+                    return;
 
                 CommonUtility.commomAlert(getContext(), getString(R.string.ok), getContext().getString(R.string.went_wrong), "", false, false);
 
@@ -2053,6 +2066,9 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
                     // Dismissed after SUCCESS has been read. If that key is missing, the catch
                     // below dismisses instead.
                     custom_progress_dialog.dismiss();
+                    // The app was closed before the answer came: only the spinner is closed.
+                    if (!isAdded())
+                        return;
 
                     if (success.equals("1")) {
 
@@ -2131,6 +2147,8 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
             public void onErrorResponse(VolleyError error) {
 
                 custom_progress_dialog.dismiss();
+                if (!isAdded())
+                    return;
 
                 if (error instanceof TimeoutError) {
 
@@ -2208,6 +2226,9 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
                     String success = resultObject.getString(StaticDataUtility.SUCCESS);    // get SUCCESS data
 
                     custom_progress_dialog.dismiss();
+                    // The app was closed before the answer came: only the spinner is closed.
+                    if (!isAdded())
+                        return;
 
                     if (success.equals("1")) {
 
@@ -2250,6 +2271,8 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
             public void onErrorResponse(VolleyError error) {
 
                 custom_progress_dialog.dismiss();
+                if (!isAdded())
+                    return;
 
                 if (error instanceof TimeoutError) {
 
@@ -2324,6 +2347,9 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
                     String success = resultObject.getString(StaticDataUtility.SUCCESS);    // get SUCCESS data
 
                     custom_progress_dialog.dismiss();
+                    // The app was closed before the answer came: only the spinner is closed.
+                    if (!isAdded())
+                        return;
 
                     if (success.equals("1")) {
 
@@ -2370,6 +2396,8 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
             public void onErrorResponse(VolleyError error) {
 
                 custom_progress_dialog.dismiss();
+                if (!isAdded())
+                    return;
 
                 if (error instanceof TimeoutError) {
 
@@ -2422,6 +2450,9 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
             @Override
             public void onResponse(String response) {
 
+                // The app was closed before the answer came: nothing is shown.
+                if (!isAdded())
+                    return;
                 try {
 
 
@@ -2466,6 +2497,8 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                if (!isAdded())
+                    return;
                 if (error instanceof TimeoutError) {
 
                     CommonUtility.commomAlert(activity, getString(R.string.ok), error.getMessage(), "", false, false);

@@ -685,6 +685,9 @@ public class DiamondSearchResultOffer extends BaseFragment implements View.OnCli
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                // The app was closed before the failure came: nothing is shown.
+                if (!isAdded())
+                    return;
                 if (error instanceof TimeoutError) {
                     CommonUtility.commomAlert(activity, getString(R.string.ok), error.getMessage(), "", false, false);
 
@@ -1605,6 +1608,9 @@ public class DiamondSearchResultOffer extends BaseFragment implements View.OnCli
                 // before the error alert appears.
                 if (progress != null)
                     progress.dismiss();
+                // The app was closed before the list came: only the spinner is closed.
+                if (!isAdded())
+                    return;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String res = jsonObject.optString(StaticDataUtility.SUCCESS);
@@ -1672,6 +1678,8 @@ public class DiamondSearchResultOffer extends BaseFragment implements View.OnCli
             public void onErrorResponse(VolleyError error) {
                 if (progress != null)
                     progress.dismiss();
+                if (!isAdded())
+                    return;
                 CommonUtility.commomAlert(getContext(), getString(R.string.ok), getContext().getString(R.string.went_wrong), "", false, false);
 
             }
@@ -1727,6 +1735,9 @@ public class DiamondSearchResultOffer extends BaseFragment implements View.OnCli
                 System.out.println(getClass().getSimpleName() + ":Response" + response);
                 if (progress != null)
                     progress.dismiss();
+                // The app was closed before the list came: only the spinner is closed.
+                if (!isAdded())
+                    return;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String res = jsonObject.optString(StaticDataUtility.SUCCESS);
@@ -1788,6 +1799,8 @@ public class DiamondSearchResultOffer extends BaseFragment implements View.OnCli
             public void onErrorResponse(VolleyError error) {
                 if (progress != null)
                     progress.dismiss();
+                if (!isAdded())
+                    return;
                 CommonUtility.commomAlert(getContext(), getString(R.string.ok), getContext().getString(R.string.went_wrong), "", false, false);
 
             }
@@ -1856,6 +1869,9 @@ public class DiamondSearchResultOffer extends BaseFragment implements View.OnCli
                     succes = jsonObject.getString(StaticDataUtility.SUCCESS);
                     if (dialog != null)
                         dialog.dismiss();
+                    // The app was closed before the answer came: only the spinner is closed.
+                    if (!isAdded())
+                        return;
                     String result = "";
                     if (succes.equals("1")) {
                         // success response from the server
@@ -1905,6 +1921,8 @@ public class DiamondSearchResultOffer extends BaseFragment implements View.OnCli
             public void onErrorResponse(VolleyError error) {
                 if (dialog != null)
                     dialog.dismiss();
+                if (!isAdded())
+                    return;
                 if (error instanceof TimeoutError) {
                     CommonUtility.commomAlert(activity, getString(R.string.ok), error.getMessage(), "", false, false);
 
@@ -1957,6 +1975,9 @@ public class DiamondSearchResultOffer extends BaseFragment implements View.OnCli
                     succes = jsonObject.getString(StaticDataUtility.SUCCESS);
                     if (dialog != null)
                         dialog.dismiss();
+                    // The app was closed before the answer came: only the spinner is closed.
+                    if (!isAdded())
+                        return;
                     String result = "";
                     if (succes.equals("1")) {
                         // success response from the server
@@ -1990,6 +2011,8 @@ public class DiamondSearchResultOffer extends BaseFragment implements View.OnCli
             public void onErrorResponse(VolleyError error) {
                 if (dialog != null)
                     dialog.dismiss();
+                if (!isAdded())
+                    return;
                 if (error instanceof TimeoutError) {
                     CommonUtility.commomAlert(activity, getString(R.string.ok), error.getMessage(), "", false, false);
 

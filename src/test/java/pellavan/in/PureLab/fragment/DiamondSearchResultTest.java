@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -29,6 +31,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import pellavan.in.PureLab.R;
@@ -244,6 +247,23 @@ public class DiamondSearchResultTest extends MainActivityTestBase {
         tile(OFFER_AT_PRICE);
         click(R.id.ll_heart);
         waitFor(() -> ids().equals(List.of("PL1017")));
+    }
+
+    @Test
+    public void anAddToCartAnswerAfterTheAppWasClosedIsDropped() {
+        // The user adds a stone to the cart, leaves the app (home) and the system closes it: the
+        // answer lands after the screen has gone.
+        CountDownLatch closed = hold("AddToCart_New");
+        storeLogin("demo", "demo123");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
+        tile(NEW_ARRIVALS);
+        select("PL1003");
+        click(R.id.ll_Addcart);
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        screen.pause().stop().destroy();
+        closed.countDown();
+        waitFor(() -> !spinner.isShowing());
     }
 
     @Test
