@@ -142,14 +142,22 @@ public class Change_Password extends BaseFragment implements View.OnClickListene
                             String Success = jRes.getString(StaticDataUtility.SUCCESS);
                             if (Success.equals("1")) {
                                 preferenceUtility.setPassword(newPassword);
+                                // The screen was recreated or closed before the answer came: the new
+                                // password is kept and only the spinner is closed.
+                                if (!isAdded())
+                                    return;
                                 // The server's message under the app name; OK goes back from this screen.
                                 CommonUtility.commomAlert(activity, getString(R.string.ok), jRes.optString(StaticDataUtility.RESULT),
                                         getString(R.string.app_name), true, false);
                             } else if (jRes.has(StaticDataUtility.RESULT)) {
+                                if (!isAdded())
+                                    return;
                                 CommonUtility.commomAlert(activity, getString(R.string.ok), jRes.optString(StaticDataUtility.RESULT), "", false, false);
                             }
                         } catch (final Exception e) {
                             progressDialog.dismiss();
+                            if (!isAdded())
+                                return;
                             System.out.println("Change_Password -- changePassword -- onResponse -- Exception --> " + e.getMessage());
                             CommonUtility.commomAlert(activity, getString(R.string.ok), getString(R.string.went_wrong), "", false, false);
                         }

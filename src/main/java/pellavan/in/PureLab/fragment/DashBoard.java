@@ -331,6 +331,10 @@ public class DashBoard extends BaseFragment implements View.OnClickListener{
                             preferenceUtility.setCashDiscount("0.00");
                             System.out.println("CustomLogger -- Dashboard -- getProfileData -- onResponse --> " + e.getMessage());
                         }
+                        // The screen was recreated or closed before the answer came: the profile is kept and
+                        // no alert is shown.
+                        if (!isAdded())
+                            return;
                         if (!NetworkStatus.getConnectivityStatusString(activity)) {
                             CommonUtility.commomAlert(activity, getString(R.string.ok), getString(R.string.no_internet), "", false, false);
                         }
@@ -545,6 +549,10 @@ public class DashBoard extends BaseFragment implements View.OnClickListener{
                             progress.dismiss();
                             if (success.equals("1")) {
                                 preferenceUtility.setMasterDataResponse(response);
+                                // The screen was recreated or closed before the answer came: the data is
+                                // kept and only the spinner is closed.
+                                if (!isAdded())
+                                    return;
                                 if (shown.equals(getString(R.string.next))) {
                                     onChangeCurrentFragment().onFragmentChangeListener(new Specific_Diamond(), getString(R.string.search));
                                 }

@@ -602,6 +602,9 @@ public class DiamondDetail extends BaseFragment implements View.OnClickListener 
             @Override
             public void onResponse(String response) {
                 System.out.println("CustomLogger -- DashBoard -- getProfileData -- onResponse" + response);
+                // The screen was recreated or closed before the answer came: nothing is shown.
+                if (!isAdded())
+                    return;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String success = jsonObject.getString(StaticDataUtility.SUCCESS);
@@ -953,6 +956,10 @@ public class DiamondDetail extends BaseFragment implements View.OnClickListener 
                     // Dismissed after SUCCESS is read. A parse failure before this point is
                     // handled by the catch, which dismisses too.
                     progress.dismiss();
+                    // The screen was recreated or closed before the answer came: only the spinner is
+                    // closed.
+                    if (!isAdded())
+                        return;
                     if (SUCC.equals("1")) {
                         if (jsonObject.has(StaticDataUtility.RESULT)) {
                             String data = jsonObject.optString(StaticDataUtility.RESULT);
@@ -975,6 +982,8 @@ public class DiamondDetail extends BaseFragment implements View.OnClickListener 
                     }
                 } catch (Exception e) {
                     progress.dismiss();
+                    if (!isAdded())
+                        return;
                     System.out.println("DiamondSearchResult -- addToBasket -- onResponse --> " + e.getMessage());
                     CommonUtility.commomAlert(activity, getString(R.string.ok), getString(R.string.went_wrong), "", false,false);
                 }
@@ -983,6 +992,8 @@ public class DiamondDetail extends BaseFragment implements View.OnClickListener 
             @Override
             public void onErrorResponse(VolleyError error) {
                 progress.dismiss();
+                if (!isAdded())
+                    return;
                 if (error instanceof TimeoutError) {
                     CommonUtility.commomAlert(activity, getString(R.string.ok), error.getMessage(), "", false,false);
                 } else {

@@ -1170,6 +1170,10 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
                             // Dismissed before parsing, so the spinner is gone even if the JSON
                             // handling below throws.
                             progressDialog.dismiss();
+                            // The screen was recreated or closed before the answer came: only the spinner is
+                            // closed.
+                            if (!isAdded())
+                                return;
                             JSONObject jRes = new JSONObject(response);
                             String Success = jRes.getString(StaticDataUtility.SUCCESS);
                             if (Success.equals("1")) {
@@ -1438,6 +1442,10 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
                                 progressDialog.dismiss();
                             } else {
                                 progressDialog.dismiss();
+                                // The screen was recreated or closed before the answer came: only the spinner is
+                                // closed.
+                                if (!isAdded())
+                                    return;
                                 if (new JSONObject(response).has(StaticDataUtility.RESULT)) {
                                     String result = new JSONObject(response).optString(StaticDataUtility.RESULT);
                                     if (result.equals(getString(R.string.invalid_password))) {
@@ -1447,6 +1455,8 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
                             }
                         } catch (final Exception e) {
                             progressDialog.dismiss();
+                            if (!isAdded())
+                                return;
                             System.out.println("Profile -- fillProfile -- onResponse --> " + e.getMessage());
                             CommonUtility.commomAlert(activity, getString(R.string.ok), getString(R.string.went_wrong), "", false, false);
                         }
@@ -1455,6 +1465,8 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (!isAdded())
+                    return;
                 // A timeout shows the error's own message. Other network errors go through the
                 // shared error dialog.
                 if (error instanceof TimeoutError) {

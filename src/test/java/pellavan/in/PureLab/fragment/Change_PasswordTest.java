@@ -3,6 +3,7 @@ package pellavan.in.PureLab.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pellavan.in.PureLab.fragment.Specific_DiamondTest.until;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -12,7 +13,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.CountDownLatch;
 
 import pellavan.in.PureLab.ApplicationLoader;
 import pellavan.in.PureLab.R;
@@ -55,16 +60,31 @@ public class Change_PasswordTest extends MainActivityTestBase {
         assertEquals("demo123", service.user("demo").get("Password"));
     }
 
+    @Test
+    public void aChangeThatLandsAfterTheScreenTurnedIsStoredAndOnlyClosesTheSpinner() {
+        // The user turns the phone while the change is on its way: the answer lands on the old screen.
+        CountDownLatch late = hold("ChangePassword");
+        ActivityController<MainActivity> screen = open();
+        submit("demo123", "demo456", "demo456");
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        screen.recreate();
+        late.countDown();
+        until(() -> !spinner.isShowing());
+        assertEquals("demo456", ApplicationLoader.getAppLoader().getPreferencesUtility().getPasssword());
+    }
+
     /** Logs in as demo and opens the drawer's "Change Password". */
-    private void open() {
+    private ActivityController<MainActivity> open() {
         storeLogin("demo", "demo123");
-        main = launch(MainActivity.class);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
         shadowOf(main).clickMenuItem(R.id.toggle_menu);
         idleFor(1000);
         RecyclerView rows = main.findViewById(R.id.recycler_right);
         assertEquals("Change Password", ((TextView) rows.getChildAt(1).findViewById(R.id.actv_text)).getText().toString());
         rows.getChildAt(1).performClick();
         assertTrue(top() instanceof Change_Password);
+        return screen;
     }
 
     private void submit(String current, String newPassword, String confirm) {

@@ -163,6 +163,21 @@ public class DashBoardTest extends MainActivityTestBase {
         Specific_DiamondTest.until(() -> !spinner.isShowing());
     }
 
+    @Test
+    public void masterDataThatLandsAfterTheAppWasClosedIsKept() {
+        // The user leaves the app (home) while the dashboard loads and the system closes it.
+        CountDownLatch closed = hold("FillMaster");
+        storeLogin("demo", "demo123");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        List<Object> finished = new CopyOnWriteArrayList<>();
+        RequestQueue queue = ReflectionHelpers.getField(ApplicationLoader.getAppLoader(), "requestQueue");
+        queue.addRequestFinishedListener(request -> finished.add(request.getTag()));
+        screen.pause().stop().destroy();
+        closed.countDown();
+        Specific_DiamondTest.until(() -> finished.contains("fill_master"));
+        assertFalse(prefs.getMasterDataResponse().isEmpty());
+    }
+
     /** The Version method answers the data file's row with these values, and notes each call. */
     private List<String> answerVersion(String version, String forceUpdate) throws IOException {
         Map<String, String> row = service.tables("version").get("version").get(0);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pellavan.in.PureLab.fragment.Specific_DiamondTest.until;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -21,6 +22,8 @@ import com.shockwave.pdfium.PdfiumCore;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -33,6 +36,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import pellavan.in.PureLab.R;
 import pellavan.in.PureLab.ui.MainActivity;
@@ -173,6 +177,19 @@ public class DiamondDetailTest extends MainActivityTestBase {
     }
 
     @Test
+    public void aShareThatLandsAfterTheScreenTurnedIsDropped() {
+        // The user turns the phone while the spreadsheet is made: the answer lands on the old screen.
+        storeLogin("demo", "demo123");
+        ActivityController<MainActivity> screen = open("PL1003");
+        CountDownLatch late = hold("DownloadDiamondResultExcel");
+        click(R.id.tv_fshare);
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        screen.recreate();
+        late.countDown();
+        until(() -> !spinner.isShowing());
+    }
+
+    @Test
     public void aGuestWhoSharesIsAskedToSignInFirst() {
         storeLogin("guest", "guest");
         open("PL1003");
@@ -253,8 +270,9 @@ public class DiamondDetailTest extends MainActivityTestBase {
     }
 
     /** Opens the detail screen as a result row's stone id does, and waits for the stone. */
-    private void open(String stoneId) {
-        main = launch(MainActivity.class);
+    private ActivityController<MainActivity> open(String stoneId) {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
         Bundle bundle = new Bundle();
         bundle.putString(StaticDataUtility.StoneId, stoneId);
         bundle.putString(StaticDataUtility.TAG, main.getString(R.string.new_arrival));
@@ -262,6 +280,7 @@ public class DiamondDetailTest extends MainActivityTestBase {
         detail.setArguments(bundle);
         main.onFragmentChangeListener(detail, main.getString(R.string.diamond_details));
         await(() -> top() instanceof DiamondDetail && text(R.id.actv_stone_id).equals(stoneId));
+        return screen;
     }
 
     private String texts(int... ids) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static pellavan.in.PureLab.fragment.Specific_DiamondTest.until;
 
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
@@ -16,13 +17,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import pellavan.in.PureLab.R;
 import pellavan.in.PureLab.StandInTestBase;
@@ -124,6 +128,23 @@ public class ProfileTest extends StandInTestBase {
         assertEquals("", service.user("mira").get("Con_Code"));
     }
 
+    @Test
+    public void aLoadThatFailsAfterTheScreenTurnedIsDropped() {
+        // The user turns the phone while the profile loads; then the app gives up on the answer (a timeout).
+        CountDownLatch late = hold("FillProfile");
+        storeLogin("demo", "demo123");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
+        tapChangeProfile();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        screen.recreate();
+        try {
+            until(() -> !spinner.isShowing());
+        } finally {
+            late.countDown();
+        }
+    }
+
     private void openProfile(String loginName, String password) {
         storeLogin(loginName, password);
         main = launch(MainActivity.class);
@@ -132,12 +153,18 @@ public class ProfileTest extends StandInTestBase {
 
     /** Drawer, "Change Profile"; waits for FillProfile to fill the form. */
     private void openProfileAgain() {
+        tapChangeProfile();
+        await(() -> !text(R.id.acet_user_name).isEmpty());
+    }
+
+    /** Drawer, "Change Profile"; waits for the form. */
+    private void tapChangeProfile() {
         shadowOf(main).clickMenuItem(R.id.toggle_menu);
         idleFor(1000);
         RecyclerView rows = main.findViewById(R.id.recycler_right);
         assertEquals("Change Profile", ((TextView) rows.getChildAt(0).findViewById(R.id.actv_text)).getText().toString());
         rows.getChildAt(0).performClick();
-        await(() -> main.findViewById(R.id.acet_user_name) != null && !text(R.id.acet_user_name).isEmpty());
+        await(() -> main.findViewById(R.id.acet_user_name) != null);
     }
 
     private String text(int id) {
