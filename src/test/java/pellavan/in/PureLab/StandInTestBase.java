@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.widget.CheckedTextView;
+import android.widget.PopupWindow;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.RequestQueue;
 import com.squareup.picasso.PicassoProvider;
@@ -21,6 +25,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -94,6 +100,17 @@ public abstract class StandInTestBase {
     protected static void storeLogin(String loginName, String password) {
         ApplicationLoader.getAppLoader().getPreferencesUtility().setLoginID(loginName);
         ApplicationLoader.getAppLoader().getPreferencesUtility().setPassword(password);
+    }
+
+    /** The rows that show the tick (an unticked row shows a plain colour). */
+    protected static List<String> ticked(PopupWindow popup) {
+        RecyclerView rows = popup.getContentView().findViewById(R.id.rv_list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            CheckedTextView row = rows.getChildAt(i).findViewById(R.id.acctv_name);
+            if (!(row.getCheckMarkDrawable() instanceof ColorDrawable)) names.add(row.getText().toString());
+        }
+        return names;
     }
 
     /** Makes the service keep the answers of a web method until the latch is counted down (30 s at most). */

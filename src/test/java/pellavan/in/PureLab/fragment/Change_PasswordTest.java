@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -75,9 +74,7 @@ public class Change_PasswordTest extends MainActivityTestBase {
 
     /** Logs in as demo and opens the drawer's "Change Password". */
     private ActivityController<MainActivity> open() {
-        storeLogin("demo", "demo123");
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        main = screen.get();
+        ActivityController<MainActivity> screen = startAsDemo();
         shadowOf(main).clickMenuItem(R.id.toggle_menu);
         idleFor(1000);
         RecyclerView rows = main.findViewById(R.id.recycler_right);

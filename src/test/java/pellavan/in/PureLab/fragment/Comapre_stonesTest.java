@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -77,9 +76,7 @@ public class Comapre_stonesTest extends MainActivityTestBase {
 
     /** Signs in, opens the new arrivals, selects the two stones and taps compare. */
     private ActivityController<MainActivity> select(String first, String second) {
-        storeLogin("demo", "demo123");
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        main = screen.get();
+        ActivityController<MainActivity> screen = startAsDemo();
         RecyclerView tiles = main.findViewById(R.id.rv_dashborditem);
         await(() -> tiles.getChildCount() > 1);
         tiles.getChildAt(1).performClick();

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.RequestQueue;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -137,12 +136,9 @@ public class DashBoardTest extends MainActivityTestBase {
         // left the dashboard with back, closing the app.
         CountDownLatch over = hold("UserpanelCount");
         try {
-            storeLogin("demo", "demo123");
-            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-            List<Object> finished = new CopyOnWriteArrayList<>();
-            RequestQueue queue = ReflectionHelpers.getField(ApplicationLoader.getAppLoader(), "requestQueue");
-            queue.addRequestFinishedListener(request -> finished.add(request.getTag()));
-            screen.get().onBackPressed();
+            ActivityController<MainActivity> screen = startAsDemo();
+            List<Object> finished = finishedTags();
+            main.onBackPressed();
             screen.pause().stop().destroy();
             await(() -> finished.contains("get_dashboardCount"));
         } finally {
@@ -154,28 +150,29 @@ public class DashBoardTest extends MainActivityTestBase {
     public void aListThatLandsAfterTheAppWasClosedIsDropped() {
         // The user leaves the app (home) while the new arrivals load and the system closes it.
         CountDownLatch closed = hold("FillNewArrival");
-        storeLogin("demo", "demo123");
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        Specific_DiamondTest.tile(screen.get(), 1);
-        Dialog spinner = ShadowDialog.getLatestDialog();
-        screen.pause().stop().destroy();
-        closed.countDown();
-        Specific_DiamondTest.until(() -> !spinner.isShowing());
+        ActivityController<MainActivity> screen = startAsDemo();
+        Specific_DiamondTest.tile(main, 1);
+        closeThenAnswer(screen, closed);
     }
 
     @Test
     public void masterDataThatLandsAfterTheAppWasClosedIsKept() {
         // The user leaves the app (home) while the dashboard loads and the system closes it.
         CountDownLatch closed = hold("FillMaster");
-        storeLogin("demo", "demo123");
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        List<Object> finished = new CopyOnWriteArrayList<>();
-        RequestQueue queue = ReflectionHelpers.getField(ApplicationLoader.getAppLoader(), "requestQueue");
-        queue.addRequestFinishedListener(request -> finished.add(request.getTag()));
+        ActivityController<MainActivity> screen = startAsDemo();
+        List<Object> finished = finishedTags();
         screen.pause().stop().destroy();
         closed.countDown();
         Specific_DiamondTest.until(() -> finished.contains("fill_master"));
         assertFalse(prefs.getMasterDataResponse().isEmpty());
+    }
+
+    /** The tags of the app's requests, each added as the request finishes. */
+    private static List<Object> finishedTags() {
+        List<Object> finished = new CopyOnWriteArrayList<>();
+        RequestQueue queue = ReflectionHelpers.getField(ApplicationLoader.getAppLoader(), "requestQueue");
+        queue.addRequestFinishedListener(request -> finished.add(request.getTag()));
+        return finished;
     }
 
     /** The Version method answers the data file's row with these values, and notes each call. */

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -254,16 +253,11 @@ public class DiamondSearchResultTest extends MainActivityTestBase {
         // The user adds a stone to the cart, leaves the app (home) and the system closes it: the
         // answer lands after the screen has gone.
         CountDownLatch closed = hold("AddToCart_New");
-        storeLogin("demo", "demo123");
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        main = screen.get();
+        ActivityController<MainActivity> screen = startAsDemo();
         tile(NEW_ARRIVALS);
         select("PL1003");
         click(R.id.ll_Addcart);
-        Dialog spinner = ShadowDialog.getLatestDialog();
-        screen.pause().stop().destroy();
-        closed.countDown();
-        waitFor(() -> !spinner.isShowing());
+        closeThenAnswer(screen, closed);
     }
 
     @Test

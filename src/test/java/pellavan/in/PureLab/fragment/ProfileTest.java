@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static pellavan.in.PureLab.fragment.Specific_DiamondTest.until;
 
 import android.app.Dialog;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.widget.CheckedTextView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -22,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -222,17 +219,6 @@ public class ProfileTest extends StandInTestBase {
             }
         }
         fail("no row " + row);
-    }
-
-    /** The rows that show the tick (an unticked row shows a plain colour). */
-    private static List<String> ticked(PopupWindow popup) {
-        RecyclerView rows = popup.getContentView().findViewById(R.id.rv_list);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            CheckedTextView row = rows.getChildAt(i).findViewById(R.id.acctv_name);
-            if (!(row.getCheckMarkDrawable() instanceof ColorDrawable)) names.add(row.getText().toString());
-        }
-        return names;
     }
 
     private static Dialog awaitAlert(String message) {

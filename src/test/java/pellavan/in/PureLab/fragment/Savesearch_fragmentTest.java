@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -99,14 +98,10 @@ public class Savesearch_fragmentTest extends MainActivityTestBase {
         // list's answer lands after the screen has gone.
         CountDownLatch closed = hold("FillSavedSearch");
         ShadowDialog.reset();
-        storeLogin("demo", "demo123");
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        tile(screen.get(), 7);
-        until(() -> top(screen.get()) instanceof Savesearch_fragment);
-        Dialog spinner = ShadowDialog.getLatestDialog();
-        screen.pause().stop().destroy();
-        closed.countDown();
-        until(() -> !spinner.isShowing());
+        ActivityController<MainActivity> screen = startAsDemo();
+        tile(main, 7);
+        until(() -> top() instanceof Savesearch_fragment);
+        closeThenAnswer(screen, closed);
     }
 
     /** Saves a search for the user at the service, as the search form's save does. */

@@ -160,17 +160,6 @@ public class RegistartionTest extends StandInTestBase {
         assertEquals("India", text(reg, R.id.tv_country));
     }
 
-    /** The rows that show the tick (an unticked row shows a plain colour). */
-    private static List<String> ticked(PopupWindow popup) {
-        RecyclerView list = popup.getContentView().findViewById(R.id.rv_list);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            CheckedTextView row = list.getChildAt(i).findViewById(R.id.acctv_name);
-            if (!(row.getCheckMarkDrawable() instanceof ColorDrawable)) names.add(row.getText().toString());
-        }
-        return names;
-    }
-
     @Test
     public void leavingTheUserNameFieldWithATakenNameAlertsAndClearsIt() {
         Registartion reg = open();
