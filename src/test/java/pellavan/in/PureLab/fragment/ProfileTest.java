@@ -185,17 +185,20 @@ public class ProfileTest extends StandInTestBase {
         tap(open(picker, title), row);
     }
 
-    /** Taps the picker once and waits for its list to show. */
+    /**
+     * Taps the picker once and waits for its list to show, letting the clock move: a popup just
+     * closed holds the lookup's answer until its frame has run.
+     */
     private PopupWindow open(int picker, String title) {
         main.findViewById(picker).performClick();
         PopupWindow[] popup = new PopupWindow[1];
-        await(() -> {
+        Specific_DiamondTest.until(() -> {
             popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return popup[0] != null && popup[0].isShowing()
                     && title.equals(((TextView) popup[0].getContentView().findViewById(R.id.actv_title)).getText().toString());
         });
         RecyclerView rows = popup[0].getContentView().findViewById(R.id.rv_list);
-        await(() -> rows.getChildCount() > 0);
+        Specific_DiamondTest.until(() -> rows.getChildCount() > 0);
         return popup[0];
     }
 
