@@ -2211,17 +2211,17 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        // Taken from the screen width (size.x) despite the name. For example, 1080 / 7 gives 154
+        // Taken from the screen width (size.x). For example, 1080 / 7 gives 154
         // with integer division, so the popup width is 770.
-        int block_height = size.x / 7;
+        int block_width = size.x / 7;
         int screen_height = size.y;
         // getHeight returns 0 until the toolbar has been laid out, and in that case the popup
         // takes the full screen height.
         int toolbar_height = getBaseToolBar().getHeight();
         // The cast truncates before the value is stored as a double. For example, with a 1920
         // screen and a 168 toolbar, 1920 - 381.36 = 1538.64 becomes 1538.
-        double block = (int) ((double)(screen_height - (toolbar_height * 2.27)));
-        setPopupForKTS(type, isSingleSelection, filterData, (int) ((block_height * 5)), (int) (block));
+        double block = (int) (screen_height - (toolbar_height * 2.27));
+        setPopupForKTS(type, isSingleSelection, filterData, block_width * 5, (int) (block));
 
     }
 
@@ -2233,11 +2233,11 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int block_height = size.x / 7;
+        int block_width = size.x / 7;
         int screen_height = size.y;
         int toolbar_height = getBaseToolBar().getHeight();
-        double block = (int) ((double)(screen_height - (toolbar_height * 2.27)));
-        setPopupForColorIntensityOvertone(type, isSingleSelection, filterData, (int) ((block_height * 5)), (int) (block));
+        double block = (int) (screen_height - (toolbar_height * 2.27));
+        setPopupForColorIntensityOvertone(type, isSingleSelection, filterData, block_width * 5, (int) (block));
     }
 
     /**
