@@ -2326,27 +2326,27 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Toggles one shape. The selected flag is changed on appCompatTextView; the font view and the
-     * layout only follow it in colour and background.
+     * Toggles one shape. The selected flag is changed on fontView; the name view and the layout
+     * only follow it in colour and background.
      */
-    private void changeSelectedShapeColor(AppCompatTextView appCompatTextView, AppCompatTextView appCompatTextView_font, LinearLayout linearLayout) {
-        if (appCompatTextView.isSelected()) {
-            appCompatTextView.getId();
+    private void changeSelectedShapeColor(AppCompatTextView fontView, AppCompatTextView nameView, LinearLayout linearLayout) {
+        if (fontView.isSelected()) {
+            fontView.getId();
             shapes_counter--;
             // Clamp so extra deselects cannot drive the counter below zero.
             if (shapes_counter < 0) {
                 shapes_counter = 0;
             }
-            appCompatTextView.setSelected(false);
-            appCompatTextView.setTextColor(getResources().getColor(R.color.text_shape));
-            appCompatTextView_font.setTextColor(getResources().getColor(R.color.text_shape));
+            fontView.setSelected(false);
+            fontView.setTextColor(getResources().getColor(R.color.text_shape));
+            nameView.setTextColor(getResources().getColor(R.color.text_shape));
             linearLayout.setBackgroundResource(R.drawable.shap_background);
         } else {
             shapes_counter++;
-            appCompatTextView.getId();
-            appCompatTextView.setSelected(true);
-            appCompatTextView.setTextColor(getResources().getColor(R.color.white));
-            appCompatTextView_font.setTextColor(getResources().getColor(R.color.white));
+            fontView.getId();
+            fontView.setSelected(true);
+            fontView.setTextColor(getResources().getColor(R.color.white));
+            nameView.setTextColor(getResources().getColor(R.color.white));
             linearLayout.setBackgroundResource(R.drawable.background_shp);
         }
 
