@@ -1255,16 +1255,16 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Appends to reg without clearing it. A null or empty array adds nothing, not even the "ALL"
+     * Appends to list without clearing it. A null or empty array adds nothing, not even the "ALL"
      * entry. Any exception is caught and only logged, so entries added before the failure stay in
-     * reg.
+     * list.
      */
-    private void fillDataToList(JSONArray jArray, ArrayList<FillMaster> reg, String tagerOne) {
+    private void fillDataToList(JSONArray jArray, ArrayList<FillMaster> list, String tagerOne) {
         try {
             if (jArray != null && jArray.length() > 0) {
                 // The first entry is always the "ALL" option, followed by one entry per JSON object
                 for (int i = 0; i < jArray.length() + 1; i++) {
-                    // Runs length + 1 times. With 3 objects reg gains 4 entries, "ALL" at the
+                    // Runs length + 1 times. With 3 objects list gains 4 entries, "ALL" at the
                     // first position and object i - 1 at position i.
                     FillMaster fillMaster = new FillMaster();
                     if (i == 0) {
@@ -1289,7 +1289,7 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
                         // keeps whatever a new FillMaster starts with.
                         fillMaster.setSelection(false);
                     }
-                    reg.add(fillMaster);
+                    list.add(fillMaster);
                 }
             }
 
