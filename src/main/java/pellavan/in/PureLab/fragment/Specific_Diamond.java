@@ -2867,7 +2867,7 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
         final CustomProgressDialog progress = new CustomProgressDialog(activity)
                 .setStyle(CustomProgressDialog.Style.SPIN_INDETERMINATE)
                 .setDimAmount(0.5f).show();
-        StringRequest change_request = new StringRequest(Request.Method.POST, StaticDataUtility.URL.concat(StaticDataUtility.SaveSearchDiamond), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, StaticDataUtility.URL.concat(StaticDataUtility.SaveSearchDiamond), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The form was left before the reply came: only the spinner is closed.
@@ -3011,7 +3011,7 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
             }
         };
 
-        ApplicationLoader.getAppLoader().addRequestToQueue(change_request, "search_diamonds");
+        ApplicationLoader.getAppLoader().addRequestToQueue(request, "search_diamonds");
 
     }
 
