@@ -1769,10 +1769,10 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
 
                     if (success.equals("1")) {
 
-                        DataListParamsGsonModel fillMasterGsonModel = new Gson().fromJson(response,
+                        DataListParamsGsonModel dataListModel = new Gson().fromJson(response,
                                 DataListParamsGsonModel.class);
 
-                        ArrayList<DataListParamsGsonModel.Result> resultArrayList = fillMasterGsonModel.getResult();
+                        ArrayList<DataListParamsGsonModel.Result> resultArrayList = dataListModel.getResult();
 
                         // Cleared before the result screen is created so that screen sees the new
                         // list as not yet refreshed.
