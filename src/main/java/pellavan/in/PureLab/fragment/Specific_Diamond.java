@@ -2651,7 +2651,7 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
      * Key-to-symbol popup. It works like the color popup but also shows a reset control that
      * clears the key-to-symbol list in place.
      */
-    private void setPopupForKTS(final String title, boolean isLinkedHashMap, ArrayList<FillMasterKTS> arrayList, int width, int height) {
+    private void setPopupForKTS(final String title, boolean isSingleSelection, ArrayList<FillMasterKTS> arrayList, int width, int height) {
         LinearLayout lay_title = activity.findViewById(R.id.ll_pop_up);
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.color_intensity_overtone_popup_layout, lay_title);
@@ -2663,7 +2663,7 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
             }
         });
         ((AppCompatTextView) view.findViewById(R.id.aciv_reset)).setVisibility(View.VISIBLE);
-        final KtsAdapter adapter = new KtsAdapter(activity, arrayList, true, isLinkedHashMap);
+        final KtsAdapter adapter = new KtsAdapter(activity, arrayList, true, isSingleSelection);
         adapter.addOnColorChange(new KtsAdapter.OnColorSelectionListener() {
             @Override
             public void onColorSelected(String key, String value) {
