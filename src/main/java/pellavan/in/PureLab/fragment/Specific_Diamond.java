@@ -4069,18 +4069,18 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
     public boolean onFling(MotionEvent event1, MotionEvent event2, float velocityX, float velocityY) {
         try {
             float sensitvity = 120;
-            float mostRecentMoveOne = event1.getRawX();
-            float mostRecentMoveTwo = event2.getRawX();
-            float mostRecentMoveOneY = event1.getRawY();
-            float mostRecentMoveTwoY = event2.getRawY();
-            float yaxis = Math.abs(mostRecentMoveOneY) - Math.abs(mostRecentMoveTwoY);
+            float startX = event1.getRawX();
+            float endX = event2.getRawX();
+            float startY = event1.getRawY();
+            float endY = event2.getRawY();
+            float yaxis = Math.abs(startY) - Math.abs(endY);
 
-            float distance = Math.abs(velocityX);
+            float speed = Math.abs(velocityX);
             // A fling counts only if the finger moved left by more than 120 px, ended higher than
             // it started and had horizontal speed above 200 px/s. For example, x 400 to 250 is 150
             // px, which passes the first test. Any failure here is logged and the fling is not
             // consumed.
-            if ((Math.abs(mostRecentMoveOne) - Math.abs(mostRecentMoveTwo)) > sensitvity && yaxis > 0 && distance > 200) {
+            if ((Math.abs(startX) - Math.abs(endX)) > sensitvity && yaxis > 0 && speed > 200) {
                 popupWindow.dismiss();
             }
         } catch (Exception e) {
