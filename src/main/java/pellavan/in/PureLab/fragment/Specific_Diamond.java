@@ -2033,7 +2033,7 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
      * Opens the key-to-symbol picker. It uses the same sizing and placement as the milky picker,
      * but a pick always writes strKeytoSymbol whatever the title.
      */
-    private void setPopupForCountryBusinesstypeKnowus(final String title, final ArrayList<FillKeyToSymbol> fillData) {
+    private void setPopupForKeyToSymbol(final String title, final ArrayList<FillKeyToSymbol> fillData) {
 
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point size = new Point();
