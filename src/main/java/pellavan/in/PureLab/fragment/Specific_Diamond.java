@@ -1909,7 +1909,7 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
         View inflatedView = layoutInflater.inflate(R.layout.registration_filter_layout, layout);
         inflatedView.setOnTouchListener(this);
 
-        final RegistrationAdapter countryFilterAdapter = new RegistrationAdapter(activity, title, fillData);
+        final RegistrationAdapter filterAdapter = new RegistrationAdapter(activity, title, fillData);
 
         AppCompatEditText acetSearch = inflatedView.findViewById(R.id.acet_search_country);
 
@@ -1921,7 +1921,7 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                countryFilterAdapter.getFilter().filter(String.valueOf(s));
+                filterAdapter.getFilter().filter(String.valueOf(s));
             }
 
             @Override
@@ -1934,7 +1934,7 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
         // field holds when they run.
         popupWindow = new PopupWindow(activity);
 
-        countryFilterAdapter.setOnClickListener(new RegistrationAdapter.OnItemClickListener() {
+        filterAdapter.setOnClickListener(new RegistrationAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(String stringFName, String stringFID) {
 
@@ -1949,9 +1949,9 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
                     } else {
                         // Only the text before the first colon is stored and shown, so "A:1"
                         // becomes "A"; an id without a colon is used whole.
-                        String strCountryName = stringFID.split(":")[0];
-                        strMilkyFrom = strCountryName;
-                        actv_milkyfrom.setText(strCountryName);
+                        String value = stringFID.split(":")[0];
+                        strMilkyFrom = value;
+                        actv_milkyfrom.setText(value);
                         actv_milkyfrom.setTextColor(Color.parseColor("#4C4D73"));
                     }
 
@@ -1962,9 +1962,9 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
                         actv_milkyto.setTextColor(Color.parseColor("#B6BBC6"));
 
                     } else {
-                        String strCountryName = stringFID.split(":")[0];
-                        strMilkyTo = strCountryName;
-                        actv_milkyto.setText(strCountryName);
+                        String value = stringFID.split(":")[0];
+                        strMilkyTo = value;
+                        actv_milkyto.setText(value);
                         actv_milkyto.setTextColor(Color.parseColor("#4C4D73"));
                     }
 
@@ -1998,7 +1998,7 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
 
         rvData.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         rvData.setHasFixedSize(true);
-        rvData.setAdapter(countryFilterAdapter);
+        rvData.setAdapter(filterAdapter);
         rvData.setOnTouchListener(this);
 
 
@@ -2052,7 +2052,7 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
         View inflatedView = layoutInflater.inflate(R.layout.registration_filter_layout, layout);
         inflatedView.setOnTouchListener(this);
 
-        final KeytoSymbolAdapter countryFilterAdapter = new KeytoSymbolAdapter(activity, title, fillData);
+        final KeytoSymbolAdapter filterAdapter = new KeytoSymbolAdapter(activity, title, fillData);
 
         AppCompatEditText acetSearch = inflatedView.findViewById(R.id.acet_search_country);
 
@@ -2064,7 +2064,7 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                countryFilterAdapter.getFilter().filter(String.valueOf(s));
+                filterAdapter.getFilter().filter(String.valueOf(s));
             }
 
             @Override
@@ -2075,7 +2075,7 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
 
         popupWindow = new PopupWindow(activity);
 
-        countryFilterAdapter.setOnClickListener(new KeytoSymbolAdapter.OnItemClickListener() {
+        filterAdapter.setOnClickListener(new KeytoSymbolAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(String stringFName, String stringFID) {
 
@@ -2089,9 +2089,9 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
                     actv_kettosymbol.setTextColor(Color.parseColor("#B6BBC6"));
 
                 } else {
-                    String strCountryName = stringFID.split(":")[0];
-                    strKeytoSymbol = strCountryName;
-                    actv_kettosymbol.setText(strCountryName);
+                    String value = stringFID.split(":")[0];
+                    strKeytoSymbol = value;
+                    actv_kettosymbol.setText(value);
                     actv_kettosymbol.setTextColor(Color.parseColor("#4C4D73"));
                 }
 
@@ -2119,7 +2119,7 @@ public class Specific_Diamond extends BaseFragment implements View.OnClickListen
 
         rvData.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         rvData.setHasFixedSize(true);
-        rvData.setAdapter(countryFilterAdapter);
+        rvData.setAdapter(filterAdapter);
         rvData.setOnTouchListener(this);
 
 
