@@ -585,7 +585,7 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
     private void getTerm(){
 
 
-        StringRequest dashboardCount = new StringRequest(Request.Method.POST, StaticDataUtility.URL.concat("GetTNC"), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, StaticDataUtility.URL.concat("GetTNC"), new Response.Listener<String>() {
 
             @Override
 
@@ -661,7 +661,7 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
 
         };
 
-        ApplicationLoader.getAppLoader().addRequestToQueue(dashboardCount, "get_dashboardCount");
+        ApplicationLoader.getAppLoader().addRequestToQueue(request, "get_dashboardCount");
 
     }
 
@@ -2052,7 +2052,7 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
 
         final CustomProgressDialog custom_progress_dialog = new CustomProgressDialog(activity).setStyle(CustomProgressDialog.Style.SPIN_INDETERMINATE).setDimAmount(0.5f).show();
 
-        StringRequest addToBasketRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -2202,7 +2202,7 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
 
         };
 
-        ApplicationLoader.getAppLoader().addRequestToQueue(addToBasketRequest, "add_to_basket");
+        ApplicationLoader.getAppLoader().addRequestToQueue(request, "add_to_basket");
 
     }
 
@@ -2335,7 +2335,7 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
 
         final CustomProgressDialog custom_progress_dialog = new CustomProgressDialog(activity).setStyle(CustomProgressDialog.Style.SPIN_INDETERMINATE).setDimAmount(0.5f).show();
 
-        StringRequest addToBasketRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -2435,7 +2435,7 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
 
         };
 
-        ApplicationLoader.getAppLoader().addRequestToQueue(addToBasketRequest, "add_to_basket");
+        ApplicationLoader.getAppLoader().addRequestToQueue(request, "add_to_basket");
 
     }
 
@@ -2445,7 +2445,7 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
      */
     private void deletExcel(String strFileName) {
 
-        StringRequest addToBasketRequest = new StringRequest(Request.Method.POST, StaticDataUtility.URL.concat(StaticDataUtility.DeleteDownloadedExcelFile), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, StaticDataUtility.URL.concat(StaticDataUtility.DeleteDownloadedExcelFile), new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -2529,7 +2529,7 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
 
         };
 
-        ApplicationLoader.getAppLoader().addRequestToQueue(addToBasketRequest, "get_Data");
+        ApplicationLoader.getAppLoader().addRequestToQueue(request, "get_Data");
 
     }
 
