@@ -2167,13 +2167,11 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
 
-                String stonelist = str_stoneid_lists;
-
                 // region Creating parameters
 
                 Map<String, String> params = CommonUtility.getCommonParameters();
 
-                params.put(StaticDataUtility.STONEIDLIST, stonelist);
+                params.put(StaticDataUtility.STONEIDLIST, str_stoneid_lists);
 
                 // Confirmation sends the footer totals as the views show them when Volley builds
                 // the body, so they must already reflect the current selection. A blank Offer is
@@ -2290,13 +2288,11 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
 
-                String stonelist = str_stoneid_lists;
-
                 // region Creating parameters
 
                 Map<String, String> params = CommonUtility.getCommonParameters();
 
-                params.put(StaticDataUtility.STONEIDLIST, stonelist);
+                params.put(StaticDataUtility.STONEIDLIST, str_stoneid_lists);
 
 
                 // Only the add-to-cart operation attaches IP, app code, company name and totals.
@@ -2415,15 +2411,13 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
 
-                String stonelist = str_stoneid_lists;
-
                 // region Creating parameters
 
                 Map<String, String> params = new HashMap<>();
 
                 // Unlike the cart calls, this sends only the stone list, under a literal key and
                 // without the common parameters.
-                params.put("StoneIDList", stonelist);
+                params.put("StoneIDList", str_stoneid_lists);
 
                 // endregion
 
