@@ -2044,12 +2044,6 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
      */
     private void removebasketAndConfirm(final String str_stoneid_lists, final String operation, String URL) {
 
-        String strTOTCARAT = actv_t_cts.getText().toString();
-        String strTOTRATE = actv_ct_rate.getText().toString();
-        String strTOTAMT = actv_t_amt.getText().toString();
-        String strTOTRAP = actv_t_Rap.getText().toString();
-        String strTOTDISC = actv_a_disc.getText().toString();
-
         final CustomProgressDialog custom_progress_dialog = new CustomProgressDialog(activity).setStyle(CustomProgressDialog.Style.SPIN_INDETERMINATE).setDimAmount(0.5f).show();
 
         StringRequest request = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
