@@ -2349,8 +2349,7 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
                         if (resultObject.has(StaticDataUtility.RESULT)) {
 
                             String result = resultObject.optString(StaticDataUtility.RESULT);
-                            String shareExcelUrl = "https://api.vendor.example/assets/DownloadExcel/" + result;
-                            strShareExcel = shareExcelUrl;
+                            strShareExcel = "https://api.vendor.example/assets/DownloadExcel/" + result;
                             sharedetails();
 
                         }
