@@ -1600,11 +1600,11 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
 
         display.getSize(screenSize);
 
-        int tabletSize = screenSize.y;
+        int screenHeight = screenSize.y;
 
         // Height leaves room for about two and a quarter toolbars. With a 1920 px screen and a 168
         // px toolbar, 1920 - 168 * 2.27 = 1538.64, which the caller truncates to 1538.
-        double height = (double) (tabletSize - getBaseToolBar().getHeight() * 2.27);
+        double height = screenHeight - getBaseToolBar().getHeight() * 2.27;
 
         // Width uses integer division before the multiply, so the remainder is dropped first. On a
         // 1080 px wide screen, 1080 / 7 = 154 and 154 * 5 = 770, one pixel under the exact 771.
