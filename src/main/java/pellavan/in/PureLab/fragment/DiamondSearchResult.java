@@ -1769,8 +1769,8 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
                             if (jsnobject.optString(StaticDataUtility.SUCCESS).equals("1")) {
 
                                 Gson gson = new Gson();
-                                DataListParamsGsonModel attribute_map = gson.fromJson(response, DataListParamsGsonModel.class);
-                                final ArrayList<DataListParamsGsonModel.Result> master_list = attribute_map.getResult();
+                                DataListParamsGsonModel data_model = gson.fromJson(response, DataListParamsGsonModel.class);
+                                final ArrayList<DataListParamsGsonModel.Result> master_list = data_model.getResult();
 
                                 result_adapter = new SearchResultAdapter(activity, master_list, tag, onChangeCurrentFragment(), aciv_select_all, actv_textselect_all, actv_selectstone);
                                 result_adapter.setOnItemClickListener(new SearchResultAdapter.OnItemClickListener() {
@@ -1917,8 +1917,8 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
 
 
                                 Gson gson = new Gson();
-                                DataListParamsGsonModel attribute_map = gson.fromJson(response, DataListParamsGsonModel.class);
-                                final ArrayList<DataListParamsGsonModel.Result> master_list = attribute_map.getResult();
+                                DataListParamsGsonModel data_model = gson.fromJson(response, DataListParamsGsonModel.class);
+                                final ArrayList<DataListParamsGsonModel.Result> master_list = data_model.getResult();
 
                                 result_adapter = new SearchResultAdapter(activity, master_list, tag, onChangeCurrentFragment(), aciv_select_all, actv_textselect_all, actv_selectstone);
                                 result_adapter.setOnItemClickListener(new SearchResultAdapter.OnItemClickListener() {
