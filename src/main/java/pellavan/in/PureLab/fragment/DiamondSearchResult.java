@@ -2028,9 +2028,9 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
 
         for (int i = 0, size = items.size(); i < size; i++) {
 
-            FillMasterShape lists = items.get(i);
+            FillMasterShape shape = items.get(i);
 
-            lists.setSelection(false);
+            shape.setSelection(false);
 
 
         }
