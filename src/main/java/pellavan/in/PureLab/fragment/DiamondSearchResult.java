@@ -822,7 +822,7 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
                             if (preferenceUtility.getLoginIDGuest().equals("guest") && preferenceUtility.getPasssword().equals("guest")) {
                                 CommonUtility.logMeOut(activity);
                             } else {
-                                addAndEmail(result_adapter.getSelectedDiamondsId(), getString(R.string.addcart), StaticDataUtility.URL.concat(StaticDataUtility.AddToCart_New));
+                                addToCart(result_adapter.getSelectedDiamondsId(), getString(R.string.addcart), StaticDataUtility.URL.concat(StaticDataUtility.AddToCart_New));
                             }
                         } else {
                             CommonUtility.commomAlert(activity, getString(R.string.ok), getString(R.string.no_internet), "", false, false);
@@ -2202,7 +2202,7 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
      * Sends an add-to-cart request. On success only the server's message is shown; the list is not
      * refreshed.
      */
-    private void addAndEmail(final String str_stoneid_lists, final String operation, String URL) {
+    private void addToCart(final String str_stoneid_lists, final String operation, String URL) {
 
         final CustomProgressDialog custom_progress_dialog = new CustomProgressDialog(activity).setStyle(CustomProgressDialog.Style.SPIN_INDETERMINATE).setDimAmount(0.5f).show();
 
