@@ -585,7 +585,7 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
     private void getTerm(){
 
 
-        StringRequest dashboardCount = new StringRequest(Request.Method.POST, StaticDataUtility.URL.concat("GetTNC"), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, StaticDataUtility.URL.concat("GetTNC"), new Response.Listener<String>() {
 
             @Override
 
@@ -661,7 +661,7 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
 
         };
 
-        ApplicationLoader.getAppLoader().addRequestToQueue(dashboardCount, "get_dashboardCount");
+        ApplicationLoader.getAppLoader().addRequestToQueue(request, "get_dashboardCount");
 
     }
 
@@ -822,7 +822,7 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
                             if (preferenceUtility.getLoginIDGuest().equals("guest") && preferenceUtility.getPasssword().equals("guest")) {
                                 CommonUtility.logMeOut(activity);
                             } else {
-                                addAndEmail(result_adapter.getSelectedDiamondsId(), getString(R.string.addcart), StaticDataUtility.URL.concat(StaticDataUtility.AddToCart_New));
+                                addToCart(result_adapter.getSelectedDiamondsId(), getString(R.string.addcart), StaticDataUtility.URL.concat(StaticDataUtility.AddToCart_New));
                             }
                         } else {
                             CommonUtility.commomAlert(activity, getString(R.string.ok), getString(R.string.no_internet), "", false, false);
@@ -1600,11 +1600,11 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
 
         display.getSize(screenSize);
 
-        int tabletSize = screenSize.y;
+        int screenHeight = screenSize.y;
 
         // Height leaves room for about two and a quarter toolbars. With a 1920 px screen and a 168
         // px toolbar, 1920 - 168 * 2.27 = 1538.64, which the caller truncates to 1538.
-        double height = (double) (tabletSize - getBaseToolBar().getHeight() * 2.27);
+        double height = screenHeight - getBaseToolBar().getHeight() * 2.27;
 
         // Width uses integer division before the multiply, so the remainder is dropped first. On a
         // 1080 px wide screen, 1080 / 7 = 154 and 154 * 5 = 770, one pixel under the exact 771.
@@ -1769,8 +1769,8 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
                             if (jsnobject.optString(StaticDataUtility.SUCCESS).equals("1")) {
 
                                 Gson gson = new Gson();
-                                DataListParamsGsonModel attribute_map = gson.fromJson(response, DataListParamsGsonModel.class);
-                                final ArrayList<DataListParamsGsonModel.Result> master_list = attribute_map.getResult();
+                                DataListParamsGsonModel data_model = gson.fromJson(response, DataListParamsGsonModel.class);
+                                final ArrayList<DataListParamsGsonModel.Result> master_list = data_model.getResult();
 
                                 result_adapter = new SearchResultAdapter(activity, master_list, tag, onChangeCurrentFragment(), aciv_select_all, actv_textselect_all, actv_selectstone);
                                 result_adapter.setOnItemClickListener(new SearchResultAdapter.OnItemClickListener() {
@@ -1917,8 +1917,8 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
 
 
                                 Gson gson = new Gson();
-                                DataListParamsGsonModel attribute_map = gson.fromJson(response, DataListParamsGsonModel.class);
-                                final ArrayList<DataListParamsGsonModel.Result> master_list = attribute_map.getResult();
+                                DataListParamsGsonModel data_model = gson.fromJson(response, DataListParamsGsonModel.class);
+                                final ArrayList<DataListParamsGsonModel.Result> master_list = data_model.getResult();
 
                                 result_adapter = new SearchResultAdapter(activity, master_list, tag, onChangeCurrentFragment(), aciv_select_all, actv_textselect_all, actv_selectstone);
                                 result_adapter.setOnItemClickListener(new SearchResultAdapter.OnItemClickListener() {
@@ -2028,9 +2028,9 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
 
         for (int i = 0, size = items.size(); i < size; i++) {
 
-            FillMasterShape lists = items.get(i);
+            FillMasterShape shape = items.get(i);
 
-            lists.setSelection(false);
+            shape.setSelection(false);
 
 
         }
@@ -2044,15 +2044,9 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
      */
     private void removebasketAndConfirm(final String str_stoneid_lists, final String operation, String URL) {
 
-        String strTOTCARAT = actv_t_cts.getText().toString();
-        String strTOTRATE = actv_ct_rate.getText().toString();
-        String strTOTAMT = actv_t_amt.getText().toString();
-        String strTOTRAP = actv_t_Rap.getText().toString();
-        String strTOTDISC = actv_a_disc.getText().toString();
-
         final CustomProgressDialog custom_progress_dialog = new CustomProgressDialog(activity).setStyle(CustomProgressDialog.Style.SPIN_INDETERMINATE).setDimAmount(0.5f).show();
 
-        StringRequest addToBasketRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -2167,13 +2161,11 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
 
-                String stonelist = str_stoneid_lists;
-
                 // region Creating parameters
 
                 Map<String, String> params = CommonUtility.getCommonParameters();
 
-                params.put(StaticDataUtility.STONEIDLIST, stonelist);
+                params.put(StaticDataUtility.STONEIDLIST, str_stoneid_lists);
 
                 // Confirmation sends the footer totals as the views show them when Volley builds
                 // the body, so they must already reflect the current selection. A blank Offer is
@@ -2202,7 +2194,7 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
 
         };
 
-        ApplicationLoader.getAppLoader().addRequestToQueue(addToBasketRequest, "add_to_basket");
+        ApplicationLoader.getAppLoader().addRequestToQueue(request, "add_to_basket");
 
     }
 
@@ -2210,7 +2202,7 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
      * Sends an add-to-cart request. On success only the server's message is shown; the list is not
      * refreshed.
      */
-    private void addAndEmail(final String str_stoneid_lists, final String operation, String URL) {
+    private void addToCart(final String str_stoneid_lists, final String operation, String URL) {
 
         final CustomProgressDialog custom_progress_dialog = new CustomProgressDialog(activity).setStyle(CustomProgressDialog.Style.SPIN_INDETERMINATE).setDimAmount(0.5f).show();
 
@@ -2290,13 +2282,11 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
 
-                String stonelist = str_stoneid_lists;
-
                 // region Creating parameters
 
                 Map<String, String> params = CommonUtility.getCommonParameters();
 
-                params.put(StaticDataUtility.STONEIDLIST, stonelist);
+                params.put(StaticDataUtility.STONEIDLIST, str_stoneid_lists);
 
 
                 // Only the add-to-cart operation attaches IP, app code, company name and totals.
@@ -2335,7 +2325,7 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
 
         final CustomProgressDialog custom_progress_dialog = new CustomProgressDialog(activity).setStyle(CustomProgressDialog.Style.SPIN_INDETERMINATE).setDimAmount(0.5f).show();
 
-        StringRequest addToBasketRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -2359,8 +2349,7 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
                         if (resultObject.has(StaticDataUtility.RESULT)) {
 
                             String result = resultObject.optString(StaticDataUtility.RESULT);
-                            String shareExcelUrl = "https://api.vendor.example/assets/DownloadExcel/" + result;
-                            strShareExcel = shareExcelUrl;
+                            strShareExcel = "https://api.vendor.example/assets/DownloadExcel/" + result;
                             sharedetails();
 
                         }
@@ -2415,15 +2404,13 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
 
-                String stonelist = str_stoneid_lists;
-
                 // region Creating parameters
 
                 Map<String, String> params = new HashMap<>();
 
                 // Unlike the cart calls, this sends only the stone list, under a literal key and
                 // without the common parameters.
-                params.put("StoneIDList", stonelist);
+                params.put("StoneIDList", str_stoneid_lists);
 
                 // endregion
 
@@ -2435,7 +2422,7 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
 
         };
 
-        ApplicationLoader.getAppLoader().addRequestToQueue(addToBasketRequest, "add_to_basket");
+        ApplicationLoader.getAppLoader().addRequestToQueue(request, "add_to_basket");
 
     }
 
@@ -2445,7 +2432,7 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
      */
     private void deletExcel(String strFileName) {
 
-        StringRequest addToBasketRequest = new StringRequest(Request.Method.POST, StaticDataUtility.URL.concat(StaticDataUtility.DeleteDownloadedExcelFile), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, StaticDataUtility.URL.concat(StaticDataUtility.DeleteDownloadedExcelFile), new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -2529,7 +2516,7 @@ public class DiamondSearchResult extends BaseFragment implements View.OnClickLis
 
         };
 
-        ApplicationLoader.getAppLoader().addRequestToQueue(addToBasketRequest, "get_Data");
+        ApplicationLoader.getAppLoader().addRequestToQueue(request, "get_Data");
 
     }
 
