@@ -2148,18 +2148,18 @@ public class DiamondSearchResultOffer extends BaseFragment implements View.OnCli
         // A fling before any popup has been shown also lands here. popupWindow is still null then,
         // so the dismiss call throws, and the exception is only printed.
         try {
-            float fp = e1.getRawX();
-            float lp = e2.getRawX();
-            float fpY = e1.getRawY();
-            float lpY = e2.getRawY();
-            double lPY = Math.abs(fpY) - Math.abs(lpY);
+            float startX = e1.getRawX();
+            float endX = e2.getRawX();
+            float startY = e1.getRawY();
+            float endY = e2.getRawY();
+            double diffY = Math.abs(startY) - Math.abs(endY);
             float velocityX_abs = Math.abs(velocityX);
             // A fling closes the shape popup only when the finger moves more than 120 px to the
             // left, ends higher than it started, and travels faster than 200 px/s horizontally.
             // For example, a raw x of 600 down to 450 is 150 px and closes it, while 600 down to
             // 500 is only 100 px and is ignored. Raw coordinates measure the distance on screen
             // rather than inside the touched view.
-            if (Math.abs(fp) - Math.abs(lp) > 120 && lPY > 0 && velocityX_abs > 200) {
+            if (Math.abs(startX) - Math.abs(endX) > 120 && diffY > 0 && velocityX_abs > 200) {
                 popupWindow.dismiss();
             }
         } catch (Exception e) {
