@@ -1390,7 +1390,6 @@ public class DiamondSearchResultOffer extends BaseFragment implements View.OnCli
         // The selected state lives on the glyph view, and getSelectedShapesList reads it from
         // there.
         if (shape_text.isSelected()) {
-            int id = shape_text.getId();
             // The counter is clamped so that an extra deselect never drives it below zero.
             if (--shapes_counter < 0) {
                 shapes_counter = 0;
@@ -1401,7 +1400,6 @@ public class DiamondSearchResultOffer extends BaseFragment implements View.OnCli
             selectedlay.setBackgroundResource(R.drawable.shap_background);
         } else {
             shapes_counter++;
-            int id = shape_text.getId();
             shape_text.setSelected(true);
             shape_text.setTextColor(getResources().getColor(R.color.white));
             shape_label.setTextColor(getResources().getColor(R.color.white));
