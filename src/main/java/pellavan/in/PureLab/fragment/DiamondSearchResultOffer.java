@@ -1477,7 +1477,7 @@ public class DiamondSearchResultOffer extends BaseFragment implements View.OnCli
      */
 
 
-    private void shapePopUp(String title, ArrayList<FillMasterShape> colors, boolean isSingle) {
+    private void shapePopUp(String title, ArrayList<FillMasterShape> shapes, boolean isSingle) {
 
         final Display display = activity.getWindowManager().getDefaultDisplay();
         final Point display_size = new Point();
@@ -1493,7 +1493,7 @@ public class DiamondSearchResultOffer extends BaseFragment implements View.OnCli
         // give 771.
         int width = (display_size.x / 7) * 5;
 
-        setPopupForShape(title, isSingle, colors, width, (int) height);
+        setPopupForShape(title, isSingle, shapes, width, (int) height);
     }
 
     private String strShape = "";
