@@ -1112,17 +1112,17 @@ public class DiamondSearchResultOffer extends BaseFragment implements View.OnCli
 
             if (result_adapter.isAnyDiamondSelected()) {
 
-                StringBuilder b = new StringBuilder();
-                b.append("stones.example  " + "\n");
+                StringBuilder shareDetails = new StringBuilder();
+                shareDetails.append("stones.example  " + "\n");
 
                     Iterator<DataListParamsGsonModel.Result> iterator = result_adapter.getSelectedDiamondsList().iterator();
                     while (iterator.hasNext()) {
                         DataListParamsGsonModel.Result model = iterator.next();
-                        b.append("RapLink" + " : " + model.getRapLink() + "\n");
+                        shareDetails.append("RapLink" + " : " + model.getRapLink() + "\n");
                     }
 
 
-                String bodyText = b.toString();
+                String bodyText = shareDetails.toString();
 
                 Intent intent = new Intent(Intent.ACTION_SEND);
 
