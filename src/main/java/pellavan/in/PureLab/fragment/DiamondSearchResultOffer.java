@@ -2067,11 +2067,11 @@ public class DiamondSearchResultOffer extends BaseFragment implements View.OnCli
     /**
      * helps in email funcationality
      *
-     * @param iscancle true to show the given message instead of the email input
+     * @param showMessage true to show the given message instead of the email input
      */
-    private void emailDialog(boolean iscancle, String msg) {
+    private void emailDialog(boolean showMessage, String msg) {
 
-        // With iscancle false the email input is shown; with true, msg is shown in its place and
+        // With showMessage false the email input is shown; with true, msg is shown in its place and
         // there is no input.
         View view = LayoutInflater.from(activity).inflate(R.layout.common_alert_dialog, null);
         AppCompatButton yes = (AppCompatButton) view.findViewById(R.id.acbtn_dialog_ok);
@@ -2091,7 +2091,7 @@ public class DiamondSearchResultOffer extends BaseFragment implements View.OnCli
         view.requestFocus();
 
 
-        if (!iscancle) {
+        if (!showMessage) {
             view.findViewById(R.id.actv_sub_title).setVisibility(View.VISIBLE);
             view.findViewById(R.id.actv_error_string).setVisibility(View.GONE);
             acet_email.setVisibility(View.VISIBLE);
@@ -2116,7 +2116,7 @@ public class DiamondSearchResultOffer extends BaseFragment implements View.OnCli
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!iscancle) {
+                if (!showMessage) {
                     // email_id is stored only when the text is not blank after trimming, and the
                     // untrimmed text is what gets stored. Blank input just closes the dialog.
                     if (!acet_email.getText().toString().trim().isEmpty()) {
