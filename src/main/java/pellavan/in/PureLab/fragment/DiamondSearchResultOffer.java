@@ -1112,17 +1112,17 @@ public class DiamondSearchResultOffer extends BaseFragment implements View.OnCli
 
             if (result_adapter.isAnyDiamondSelected()) {
 
-                StringBuilder b = new StringBuilder();
-                b.append("stones.example  " + "\n");
+                StringBuilder shareDetails = new StringBuilder();
+                shareDetails.append("stones.example  " + "\n");
 
                     Iterator<DataListParamsGsonModel.Result> iterator = result_adapter.getSelectedDiamondsList().iterator();
                     while (iterator.hasNext()) {
                         DataListParamsGsonModel.Result model = iterator.next();
-                        b.append("RapLink" + " : " + model.getRapLink() + "\n");
+                        shareDetails.append("RapLink" + " : " + model.getRapLink() + "\n");
                     }
 
 
-                String bodyText = b.toString();
+                String bodyText = shareDetails.toString();
 
                 Intent intent = new Intent(Intent.ACTION_SEND);
 
@@ -1390,7 +1390,6 @@ public class DiamondSearchResultOffer extends BaseFragment implements View.OnCli
         // The selected state lives on the glyph view, and getSelectedShapesList reads it from
         // there.
         if (shape_text.isSelected()) {
-            int id = shape_text.getId();
             // The counter is clamped so that an extra deselect never drives it below zero.
             if (--shapes_counter < 0) {
                 shapes_counter = 0;
@@ -1401,7 +1400,6 @@ public class DiamondSearchResultOffer extends BaseFragment implements View.OnCli
             selectedlay.setBackgroundResource(R.drawable.shap_background);
         } else {
             shapes_counter++;
-            int id = shape_text.getId();
             shape_text.setSelected(true);
             shape_text.setTextColor(getResources().getColor(R.color.white));
             shape_label.setTextColor(getResources().getColor(R.color.white));
@@ -1479,7 +1477,7 @@ public class DiamondSearchResultOffer extends BaseFragment implements View.OnCli
      */
 
 
-    private void shapePopUp(String title, ArrayList<FillMasterShape> colors, boolean isSingle) {
+    private void shapePopUp(String title, ArrayList<FillMasterShape> shapes, boolean isSingle) {
 
         final Display display = activity.getWindowManager().getDefaultDisplay();
         final Point display_size = new Point();
@@ -1495,7 +1493,7 @@ public class DiamondSearchResultOffer extends BaseFragment implements View.OnCli
         // give 771.
         int width = (display_size.x / 7) * 5;
 
-        setPopupForShape(title, isSingle, colors, width, (int) height);
+        setPopupForShape(title, isSingle, shapes, width, (int) height);
     }
 
     private String strShape = "";
@@ -2069,11 +2067,11 @@ public class DiamondSearchResultOffer extends BaseFragment implements View.OnCli
     /**
      * helps in email funcationality
      *
-     * @param iscancle true to show the given message instead of the email input
+     * @param showMessage true to show the given message instead of the email input
      */
-    private void emailDialog(boolean iscancle, String msg) {
+    private void emailDialog(boolean showMessage, String msg) {
 
-        // With iscancle false the email input is shown; with true, msg is shown in its place and
+        // With showMessage false the email input is shown; with true, msg is shown in its place and
         // there is no input.
         View view = LayoutInflater.from(activity).inflate(R.layout.common_alert_dialog, null);
         AppCompatButton yes = (AppCompatButton) view.findViewById(R.id.acbtn_dialog_ok);
@@ -2093,7 +2091,7 @@ public class DiamondSearchResultOffer extends BaseFragment implements View.OnCli
         view.requestFocus();
 
 
-        if (!iscancle) {
+        if (!showMessage) {
             view.findViewById(R.id.actv_sub_title).setVisibility(View.VISIBLE);
             view.findViewById(R.id.actv_error_string).setVisibility(View.GONE);
             acet_email.setVisibility(View.VISIBLE);
@@ -2118,7 +2116,7 @@ public class DiamondSearchResultOffer extends BaseFragment implements View.OnCli
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!iscancle) {
+                if (!showMessage) {
                     // email_id is stored only when the text is not blank after trimming, and the
                     // untrimmed text is what gets stored. Blank input just closes the dialog.
                     if (!acet_email.getText().toString().trim().isEmpty()) {
@@ -2148,18 +2146,18 @@ public class DiamondSearchResultOffer extends BaseFragment implements View.OnCli
         // A fling before any popup has been shown also lands here. popupWindow is still null then,
         // so the dismiss call throws, and the exception is only printed.
         try {
-            float fp = e1.getRawX();
-            float lp = e2.getRawX();
-            float fpY = e1.getRawY();
-            float lpY = e2.getRawY();
-            double lPY = Math.abs(fpY) - Math.abs(lpY);
+            float startX = e1.getRawX();
+            float endX = e2.getRawX();
+            float startY = e1.getRawY();
+            float endY = e2.getRawY();
+            double diffY = Math.abs(startY) - Math.abs(endY);
             float velocityX_abs = Math.abs(velocityX);
             // A fling closes the shape popup only when the finger moves more than 120 px to the
             // left, ends higher than it started, and travels faster than 200 px/s horizontally.
             // For example, a raw x of 600 down to 450 is 150 px and closes it, while 600 down to
             // 500 is only 100 px and is ignored. Raw coordinates measure the distance on screen
             // rather than inside the touched view.
-            if (Math.abs(fp) - Math.abs(lp) > 120 && lPY > 0 && velocityX_abs > 200) {
+            if (Math.abs(startX) - Math.abs(endX) > 120 && diffY > 0 && velocityX_abs > 200) {
                 popupWindow.dismiss();
             }
         } catch (Exception e) {
