@@ -170,9 +170,6 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        // This is always false and is passed for both boolean flags of every alert raised below.
-        Boolean deviceType1 = false;
-
         switch (v.getId()) {
             case R.id.acet_call1:
                 CommonUtility.call1(activity);
@@ -199,7 +196,7 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                     activity.startActivity(intent2);
                 } catch (ActivityNotFoundException e) {
                     Log.d("error", e.getMessage());
-                    CommonUtility.commomAlert(activity, activity.getString(R.string.ok), e.getMessage(), "", deviceType1, deviceType1);
+                    CommonUtility.commomAlert(activity, activity.getString(R.string.ok), e.getMessage(), "", false, false);
                 }
                 break;
             case R.id.acet_wechat_send:
@@ -209,7 +206,7 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                     activity.startActivity(intent3);
                 } catch (ActivityNotFoundException e) {
                     Log.d("error", e.getMessage());
-                    CommonUtility.commomAlert(activity, activity.getString(R.string.ok), e.getMessage(), "", deviceType1, deviceType1);
+                    CommonUtility.commomAlert(activity, activity.getString(R.string.ok), e.getMessage(), "", false, false);
                 }
                 break;
             case R.id.acet_whatsapp_send:
@@ -224,7 +221,7 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                     activity.startActivity(intent4);
                 } catch (ActivityNotFoundException e) {
                     Log.d("error", e.getMessage());
-                    CommonUtility.commomAlert(activity, activity.getString(R.string.ok), e.getMessage(), "", deviceType1, deviceType1);
+                    CommonUtility.commomAlert(activity, activity.getString(R.string.ok), e.getMessage(), "", false, false);
                 }
                 break;
             case R.id.acet_facebook_send:
@@ -250,7 +247,7 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                     if (e.getMessage() != null) {
                         msg = e.getMessage();
                     }
-                    CommonUtility.commomAlert(activity, activity.getString(R.string.ok), msg, "", deviceType1, deviceType1);
+                    CommonUtility.commomAlert(activity, activity.getString(R.string.ok), msg, "", false, false);
                 }
 
                 break;
@@ -289,7 +286,7 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                     if (e.getMessage() != null) {
                         msg = e.getMessage();
                     }
-                    CommonUtility.commomAlert(activity, activity.getString(R.string.ok), msg, "", deviceType1, deviceType1);
+                    CommonUtility.commomAlert(activity, activity.getString(R.string.ok), msg, "", false, false);
                 }
                 break;
 
