@@ -236,8 +236,8 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                     // been closed.
                     handler.postDelayed(new Runnable() {
                         public void run() {
-                            Intent faceboolIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://profile/examplecompany"));
-                            ContactDetailActivity.this.startActivity(faceboolIntent);
+                            Intent facebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://profile/examplecompany"));
+                            ContactDetailActivity.this.startActivity(facebookIntent);
                         }
                     }, 2000L);
 
@@ -253,14 +253,14 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                 break;
             case R.id.acet_instagram_send:
                 Uri uri1 = Uri.parse("https://www.instagram.com/examplecompany/");
-                Intent likeIng = new Intent(Intent.ACTION_VIEW, uri1);
+                Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri1);
 
                 // The app gets the first try; if it is not installed, the catch opens the same URL
                 // with whatever handles it.
-                likeIng.setPackage("com.instagram.android");
+                instagramIntent.setPackage("com.instagram.android");
 
                 try {
-                    startActivity(likeIng);
+                    startActivity(instagramIntent);
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://www.instagram.com/examplecompany/")));
