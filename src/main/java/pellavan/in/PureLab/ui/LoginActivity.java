@@ -188,8 +188,7 @@ private String IP;
 
 
     private void logMeIn() {
-        CustomProgressDialog logMeInPopup = new CustomProgressDialog(activity);
-        final CustomProgressDialog progress = logMeInPopup
+        final CustomProgressDialog progress = new CustomProgressDialog(activity)
                 .setStyle(CustomProgressDialog.Style.SPIN_INDETERMINATE)
                 .setDimAmount(0.5f)
                 .show();

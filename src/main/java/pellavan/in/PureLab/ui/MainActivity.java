@@ -187,8 +187,7 @@ private String ip = "";
         // The IP lookup can answer after this screen is gone: no spinner, no tracking then.
         if (activity.isDestroyed()) return;
 
-        CustomProgressDialog logMeInPopup = new CustomProgressDialog(activity);
-        final CustomProgressDialog progress = logMeInPopup
+        final CustomProgressDialog progress = new CustomProgressDialog(activity)
                 .setStyle(CustomProgressDialog.Style.SPIN_INDETERMINATE)
                 .setDimAmount(0.5f)
                 .show();
