@@ -112,15 +112,15 @@ private String IP;
                 break;
 
             case R.id.tv_chinese:
-                Locale locale_goo = new Locale("zh");
-                Locale.setDefault(locale_goo);
-                Configuration config_goo = new Configuration();
-                config_goo.locale = locale_goo;
-                getBaseContext().getResources().updateConfiguration(config_goo,
+                Locale chineseLocale = new Locale("zh");
+                Locale.setDefault(chineseLocale);
+                Configuration chineseConfig = new Configuration();
+                chineseConfig.locale = chineseLocale;
+                getBaseContext().getResources().updateConfiguration(chineseConfig,
                         getBaseContext().getResources().getDisplayMetrics());
-                SharedPreferenceUtility preferencesUtility_goo = ApplicationLoader.getAppLoader().getPreferencesUtility();
-                preferencesUtility_goo.setLanguage("zh");
-                preferencesUtility_goo.getLanguage();
+                SharedPreferenceUtility preferences = ApplicationLoader.getAppLoader().getPreferencesUtility();
+                preferences.setLanguage("zh");
+                preferences.getLanguage();
 
                 languageTrans();
                 break;
