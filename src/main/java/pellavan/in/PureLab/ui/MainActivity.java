@@ -74,17 +74,17 @@ private String ip = "";
 
     private void logMeOut() {
 
-        View view_internet = LayoutInflater.from(activity).inflate(R.layout.common_alert_dialog, null);
-        AppCompatButton acbtn_ok = (AppCompatButton) view_internet.findViewById(R.id.acbtn_dialog_ok);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.common_alert_dialog, null);
+        AppCompatButton acbtn_ok = (AppCompatButton) dialogView.findViewById(R.id.acbtn_dialog_ok);
         acbtn_ok.setText(getString(R.string.ok));
-        AppCompatButton acbtn_delete = (AppCompatButton) view_internet.findViewById(R.id.acbtn_delete);
+        AppCompatButton acbtn_delete = (AppCompatButton) dialogView.findViewById(R.id.acbtn_delete);
         acbtn_delete.setVisibility(View.VISIBLE);
         acbtn_delete.setText(getString(R.string.cancel));
-        AppCompatTextView actv_error_string = (AppCompatTextView) view_internet.findViewById(R.id.actv_error_string);
+        AppCompatTextView actv_error_string = (AppCompatTextView) dialogView.findViewById(R.id.actv_error_string);
         actv_error_string.setText(getString(R.string.logout_message));
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         param.setMargins(0, 5, 0, 0);
-        AppCompatTextView actv_thank_you = (AppCompatTextView) view_internet.findViewById(R.id.actv_thank_you);
+        AppCompatTextView actv_thank_you = (AppCompatTextView) dialogView.findViewById(R.id.actv_thank_you);
         actv_thank_you.setLayoutParams(param);
         actv_thank_you.setVisibility(View.VISIBLE);
         actv_thank_you.setText(getString(R.string.app_name));
@@ -92,7 +92,7 @@ private String ip = "";
         final Dialog dialog = new Dialog(activity);
         dialog.setCancelable(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(view_internet);
+        dialog.setContentView(dialogView);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.roundedcorner);
         dialog.show();
 
