@@ -341,7 +341,7 @@ private String ip = "";
             mDrawerlayout.setDrawerLockMode(lockMode);
     }
 
-    private void setselectedmenu(String position) {
+    private void setselectedmenu(String itemId) {
         FragmentManager manager = getSupportFragmentManager();
         int  backStackCount= manager.getBackStackEntryCount();
         for  (int i  = backStackCount-1; i > 0; i--){
@@ -352,13 +352,13 @@ private String ip = "";
             }
         }
 
-        if("1".equals(position)) {
+        if("1".equals(itemId)) {
             ChangeCurrentFragment.onFragmentChangeListener(new Profile(), getString(R.string.changeprofile));
-        }else if("2".equals(position)) {
+        }else if("2".equals(itemId)) {
             ChangeCurrentFragment.onFragmentChangeListener(new Change_Password(), getString(R.string.changepassword));
-        }else if("3".equals(position)) {
+        }else if("3".equals(itemId)) {
             ChangeCurrentFragment.onFragmentChangeListener(new ContactDetail(), getString(R.string.contact_detail));
-        }else if("4".equals(position)) {
+        }else if("4".equals(itemId)) {
             logMeOut();
         }
 
