@@ -612,12 +612,12 @@ public class Registartion extends AppCompatActivity implements View.OnClickListe
 
         // Only API 19 uses ACTION_GET_CONTENT. onActivityResult decodes its result with the Kitkat
         // helper.
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("image/*");
             startActivityForResult(Intent.createChooser(intent, "Select File"), 1);
-        } else if (Build.VERSION.SDK_INT == 23) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
             String storage = preferenceUtility.getString(StaticDataUtility.STORAGE);
             // The flag counts as granted only when it equals R.string.true_false, ignoring case.
             if (!TextUtils.isEmpty(storage) && storage.equalsIgnoreCase(getString(R.string.true_false))) {
@@ -644,7 +644,7 @@ public class Registartion extends AppCompatActivity implements View.OnClickListe
         // any result that carries data is used.
         if (requestCode == 1 && data != null) {
             // API 19 results come from ACTION_GET_CONTENT and use the matching decoder.
-            if (Build.VERSION.SDK_INT == 19) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                 bmp = CommonUtility.getSeletedImageFromKitkatGallery(activity, data);
             } else {
                 bmp = CommonUtility.getSelectedImageFromGallery(activity, data);
