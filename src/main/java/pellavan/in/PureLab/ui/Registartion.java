@@ -1297,8 +1297,6 @@ public class Registartion extends AppCompatActivity implements View.OnClickListe
                         // and the list stays as it was.
                         if (jsonObject.getString(StaticDataUtility.SUCCESS).equals("1")) {
 
-                            JSONObject jsonObject1 = new JSONObject(response);
-                            JSONArray jsonArray = jsonObject1.getJSONArray(StaticDataUtility.RESULT);
                             business_data = CommonUtility.parseDataBusiness(jsonObject.getJSONArray(StaticDataUtility.RESULT));
 
                             Log.d("", "" + country_data);
@@ -1342,8 +1340,6 @@ public class Registartion extends AppCompatActivity implements View.OnClickListe
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.getString(StaticDataUtility.SUCCESS).equals("1")) {
 
-                            JSONObject jsonObject1 = new JSONObject(response);
-                            JSONArray jsonArray = jsonObject1.getJSONArray(StaticDataUtility.RESULT);
                             country_data = CommonUtility.parseDataCountry(jsonObject.getJSONArray(StaticDataUtility.RESULT));
 
                             Log.d("", "" + country_data);
@@ -1386,8 +1382,6 @@ public class Registartion extends AppCompatActivity implements View.OnClickListe
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.getString(StaticDataUtility.SUCCESS).equals("1")) {
 
-                            JSONObject jsonObject1 = new JSONObject(response);
-                            JSONArray jsonArray = jsonObject1.getJSONArray(StaticDataUtility.RESULT);
                             state_data = CommonUtility.parseDataState(jsonObject.getJSONArray(StaticDataUtility.RESULT));
 
                             Log.d("", "" + country_data);
@@ -1437,8 +1431,6 @@ public class Registartion extends AppCompatActivity implements View.OnClickListe
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.getString(StaticDataUtility.SUCCESS).equals("1")) {
 
-                            JSONObject jsonObject1 = new JSONObject(response);
-                            JSONArray jsonArray = jsonObject1.getJSONArray(StaticDataUtility.RESULT);
                             zip_data = CommonUtility.parseDataZip(jsonObject.getJSONArray(StaticDataUtility.RESULT));
 
                             Log.d("", "" + zip_data);
@@ -1487,8 +1479,6 @@ public class Registartion extends AppCompatActivity implements View.OnClickListe
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getString(StaticDataUtility.SUCCESS).equals("1")) {
 
-                                JSONObject jsonObject1 = new JSONObject(response);
-                                JSONArray jsonArray = jsonObject1.getJSONArray(StaticDataUtility.RESULT);
                                 city_data = CommonUtility.parseDataCity(jsonObject.getJSONArray(StaticDataUtility.RESULT));
 
                                 Log.d("", "" + country_data);
@@ -1536,7 +1526,6 @@ public class Registartion extends AppCompatActivity implements View.OnClickListe
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String success = jsonObject.getString(StaticDataUtility.SUCCESS);
-                    String resultMsg = new JSONObject(response).optString(StaticDataUtility.RESULT);
 
                         if (success.equals("1")) {
                             JSONObject jsonObject1 = new JSONObject(response);
