@@ -670,7 +670,7 @@ public class Registartion extends AppCompatActivity implements View.OnClickListe
     /**
      * Shows a searchable list popup below the toolbar for the two locally built gender entries.
      */
-    private void setPopupForGender(String from,ArrayList<FillKeyToSymbol> listcountry) {
+    private void setPopupForGender(String from,ArrayList<FillKeyToSymbol> genders) {
 
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point size = new Point();
@@ -688,7 +688,7 @@ public class Registartion extends AppCompatActivity implements View.OnClickListe
         View view = layoutInflater.inflate(R.layout.registration_filter_layout, viewGroup);
         // Touches on the popup go to onTouch, which passes them to the swipe detector.
         view.setOnTouchListener(this);
-        final KeytoSymbolAdapter registrationAdapter = new KeytoSymbolAdapter(activity, from, listcountry);
+        final KeytoSymbolAdapter registrationAdapter = new KeytoSymbolAdapter(activity, from, genders);
         AppCompatEditText acet_search_country = view.findViewById(R.id.acet_search_country);
         acet_search_country.addTextChangedListener(new TextWatcher() {
             @Override
@@ -783,7 +783,7 @@ public class Registartion extends AppCompatActivity implements View.OnClickListe
      * Same popup layout as gender, for business types. The code part of the picked id becomes the
      * value sent as BusinessType.
      */
-    private void setPopupForBusinesstypeKnowus(String from,final ArrayList<BusinesstypeFillData> listcountry) {
+    private void setPopupForBusinesstypeKnowus(String from,final ArrayList<BusinesstypeFillData> businessTypes) {
 
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point size = new Point();
@@ -796,7 +796,7 @@ public class Registartion extends AppCompatActivity implements View.OnClickListe
         LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.registration_filter_layout, viewGroup);
         view.setOnTouchListener(this);
-        final BusinessTypeAdapter registrationAdapter = new BusinessTypeAdapter(activity, from, listcountry);
+        final BusinessTypeAdapter registrationAdapter = new BusinessTypeAdapter(activity, from, businessTypes);
         AppCompatEditText acet_search_country = view.findViewById(R.id.acet_search_country);
         acet_search_country.addTextChangedListener(new TextWatcher() {
             @Override
@@ -987,7 +987,7 @@ public class Registartion extends AppCompatActivity implements View.OnClickListe
     /**
      * State popup. strStateCode is what getCity and Register send.
      */
-    private void setPopupForState(String from,final ArrayList<StateFillData> listcountry) {
+    private void setPopupForState(String from,final ArrayList<StateFillData> states) {
 
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point size = new Point();
@@ -1000,7 +1000,7 @@ public class Registartion extends AppCompatActivity implements View.OnClickListe
         LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.registration_filter_layout, viewGroup);
         view.setOnTouchListener(this);
-        final StateAdapter registrationAdapter = new StateAdapter(activity, from, listcountry);
+        final StateAdapter registrationAdapter = new StateAdapter(activity, from, states);
         AppCompatEditText acet_search_country = view.findViewById(R.id.acet_search_country);
         acet_search_country.addTextChangedListener(new TextWatcher() {
             @Override
@@ -1086,7 +1086,7 @@ public class Registartion extends AppCompatActivity implements View.OnClickListe
     /**
      * City popup. strCityCode is what getZipCode and Register send.
      */
-    private void setPopupForCity(String from,final ArrayList<CityFillData> listcountry) {
+    private void setPopupForCity(String from,final ArrayList<CityFillData> cities) {
 
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point size = new Point();
@@ -1099,7 +1099,7 @@ public class Registartion extends AppCompatActivity implements View.OnClickListe
         LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.registration_filter_layout, viewGroup);
         view.setOnTouchListener(this);
-        final CityAdapter registrationAdapter = new CityAdapter(activity, from, listcountry);
+        final CityAdapter registrationAdapter = new CityAdapter(activity, from, cities);
         AppCompatEditText acet_search_country = view.findViewById(R.id.acet_search_country);
         acet_search_country.addTextChangedListener(new TextWatcher() {
             @Override
@@ -1186,7 +1186,7 @@ public class Registartion extends AppCompatActivity implements View.OnClickListe
      * Writes the picked code into the editable zip field rather than a label, so the user can
      * still type over it.
      */
-    private void setPopupForZip(String from, final ArrayList<ZipFillData> listcountry) {
+    private void setPopupForZip(String from, final ArrayList<ZipFillData> zipCodes) {
 
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point size = new Point();
@@ -1199,7 +1199,7 @@ public class Registartion extends AppCompatActivity implements View.OnClickListe
         LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.registration_filter_layout, viewGroup);
         view.setOnTouchListener(this);
-        final ZipAdapter registrationAdapter = new ZipAdapter(activity, from, listcountry);
+        final ZipAdapter registrationAdapter = new ZipAdapter(activity, from, zipCodes);
         AppCompatEditText acet_search_country = view.findViewById(R.id.acet_search_country);
         acet_search_country.addTextChangedListener(new TextWatcher() {
             @Override
