@@ -170,9 +170,6 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        // This is always false and is passed for both boolean flags of every alert raised below.
-        Boolean deviceType1 = false;
-
         switch (v.getId()) {
             case R.id.acet_call1:
                 CommonUtility.call1(activity);
@@ -199,7 +196,7 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                     activity.startActivity(intent2);
                 } catch (ActivityNotFoundException e) {
                     Log.d("error", e.getMessage());
-                    CommonUtility.commomAlert(activity, activity.getString(R.string.ok), e.getMessage(), "", deviceType1, deviceType1);
+                    CommonUtility.commomAlert(activity, activity.getString(R.string.ok), e.getMessage(), "", false, false);
                 }
                 break;
             case R.id.acet_wechat_send:
@@ -209,7 +206,7 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                     activity.startActivity(intent3);
                 } catch (ActivityNotFoundException e) {
                     Log.d("error", e.getMessage());
-                    CommonUtility.commomAlert(activity, activity.getString(R.string.ok), e.getMessage(), "", deviceType1, deviceType1);
+                    CommonUtility.commomAlert(activity, activity.getString(R.string.ok), e.getMessage(), "", false, false);
                 }
                 break;
             case R.id.acet_whatsapp_send:
@@ -224,7 +221,7 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                     activity.startActivity(intent4);
                 } catch (ActivityNotFoundException e) {
                     Log.d("error", e.getMessage());
-                    CommonUtility.commomAlert(activity, activity.getString(R.string.ok), e.getMessage(), "", deviceType1, deviceType1);
+                    CommonUtility.commomAlert(activity, activity.getString(R.string.ok), e.getMessage(), "", false, false);
                 }
                 break;
             case R.id.acet_facebook_send:
@@ -239,8 +236,8 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                     // been closed.
                     handler.postDelayed(new Runnable() {
                         public void run() {
-                            Intent faceboolIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://profile/examplecompany"));
-                            ContactDetailActivity.this.startActivity(faceboolIntent);
+                            Intent facebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://profile/examplecompany"));
+                            ContactDetailActivity.this.startActivity(facebookIntent);
                         }
                     }, 2000L);
 
@@ -250,20 +247,20 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                     if (e.getMessage() != null) {
                         msg = e.getMessage();
                     }
-                    CommonUtility.commomAlert(activity, activity.getString(R.string.ok), msg, "", deviceType1, deviceType1);
+                    CommonUtility.commomAlert(activity, activity.getString(R.string.ok), msg, "", false, false);
                 }
 
                 break;
             case R.id.acet_instagram_send:
                 Uri uri1 = Uri.parse("https://www.instagram.com/examplecompany/");
-                Intent likeIng = new Intent(Intent.ACTION_VIEW, uri1);
+                Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri1);
 
                 // The app gets the first try; if it is not installed, the catch opens the same URL
                 // with whatever handles it.
-                likeIng.setPackage("com.instagram.android");
+                instagramIntent.setPackage("com.instagram.android");
 
                 try {
-                    startActivity(likeIng);
+                    startActivity(instagramIntent);
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://www.instagram.com/examplecompany/")));
@@ -289,7 +286,7 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                     if (e.getMessage() != null) {
                         msg = e.getMessage();
                     }
-                    CommonUtility.commomAlert(activity, activity.getString(R.string.ok), msg, "", deviceType1, deviceType1);
+                    CommonUtility.commomAlert(activity, activity.getString(R.string.ok), msg, "", false, false);
                 }
                 break;
 
