@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -63,20 +64,18 @@ public class Savesearch_fragment extends BaseFragment {
         // callbacks depend on them.
         activity = getBaseActivity();
         preferenceUtility = getBasePreferenceUtility();
-        Boolean cancelable = false;
         View inflate = layoutInflater.inflate(R.layout.save_search_layout, viewGroup, false);
         this.rvSavedSearchList = (RecyclerView) inflate.findViewById(R.id.rv_listing);
         this.tv_nostone=inflate.findViewById(R.id.tv_nostone);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.activity);
-        // 1 is RecyclerView's vertical orientation constant.
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         this.rvSavedSearchList.setLayoutManager(linearLayoutManager);
         // The list is requested each time the view is created, but only when connected. Offline,
         // an alert is shown and the list stays empty.
         if (NetworkStatus.getConnectivityStatusString(this.activity)) {
             getSavedSearchList();
         } else {
-            CommonUtility.commomAlert(this.activity, getString(R.string.ok), getString(R.string.no_internet), "", cancelable, cancelable);
+            CommonUtility.commomAlert(this.activity, getString(R.string.ok), getString(R.string.no_internet), "", false, false);
         }
 
         return inflate;
@@ -114,14 +113,13 @@ public class Savesearch_fragment extends BaseFragment {
         // closes on success, on a "no results" reply and on a network error alike, also when the
         // screen has gone meanwhile; then they show nothing.
         CustomProgressDialog progress = new CustomProgressDialog(this.activity).setStyle(CustomProgressDialog.Style.SPIN_INDETERMINATE).setDimAmount(0.5f).show();
-        // Method 1 is Volley's POST, so the credentials from getParams travel as form fields.
-        StringRequest r23 = new StringRequest(1, StaticDataUtility.URL.concat(StaticDataUtility.FillSavedSearch), new Response.Listener<String>() {
+        // The request is a POST, so the credentials from getParams travel as form fields.
+        StringRequest request = new StringRequest(Request.Method.POST, StaticDataUtility.URL.concat(StaticDataUtility.FillSavedSearch), new Response.Listener<String>() {
             @Override
-            public void onResponse(String str) {
-                System.out.println(getClass().getSimpleName() + ":Response" + str);
-                CustomProgressDialog customProgressDialog = progress;
-                if (customProgressDialog != null) {
-                    customProgressDialog.dismiss();
+            public void onResponse(String response) {
+                System.out.println(getClass().getSimpleName() + ":Response" + response);
+                if (progress != null) {
+                    progress.dismiss();
                 }
                 if (!Savesearch_fragment.this.isAdded()) {
                     return;
@@ -130,12 +128,11 @@ public class Savesearch_fragment extends BaseFragment {
                     // Only a SUCCESS value of exactly "1" counts as data. Any other value, or a
                     // missing key, falls through to the "no saved search" dialog and shows the
                     // empty label.
-                    if (new JSONObject(str).optString(StaticDataUtility.SUCCESS).equals("1")) {
-                        FillSaveSearchResponse fillSaveSearchResponse = (FillSaveSearchResponse) new Gson().fromJson(str,FillSaveSearchResponse.class);
-                        Savesearch_fragment savesearch_fragment = Savesearch_fragment.this;
+                    if (new JSONObject(response).optString(StaticDataUtility.SUCCESS).equals("1")) {
+                        FillSaveSearchResponse fillSaveSearchResponse = new Gson().fromJson(response,FillSaveSearchResponse.class);
                         // A new adapter is built for every response rather than refreshing the
                         // previous one.
-                        savesearch_fragment.savedSearchAdapter = new SavedSearchAdapter(savesearch_fragment.getContext(), fillSaveSearchResponse.getResult(), Savesearch_fragment.this.onChangeCurrentFragment());
+                        Savesearch_fragment.this.savedSearchAdapter = new SavedSearchAdapter(Savesearch_fragment.this.getContext(), fillSaveSearchResponse.getResult(), Savesearch_fragment.this.onChangeCurrentFragment());
                         Savesearch_fragment.this.rvSavedSearchList.setAdapter(Savesearch_fragment.this.savedSearchAdapter);
                         Savesearch_fragment.this.tv_nostone.setVisibility(View.GONE);
                         return;
@@ -150,9 +147,8 @@ public class Savesearch_fragment extends BaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                CustomProgressDialog customProgressDialog = progress;
-                if (customProgressDialog != null) {
-                    customProgressDialog.dismiss();
+                if (progress != null) {
+                    progress.dismiss();
                 }
                 if (!Savesearch_fragment.this.isAdded()) {
                     return;
@@ -171,7 +167,7 @@ public class Savesearch_fragment extends BaseFragment {
                 return hashMap;
             }
         };
-        ApplicationLoader.getAppLoader().addRequestToQueue(r23, "Requestsavesearch");
+        ApplicationLoader.getAppLoader().addRequestToQueue(request, "Requestsavesearch");
     }
 
 }
