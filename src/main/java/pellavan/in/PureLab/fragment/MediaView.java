@@ -206,7 +206,7 @@ public class MediaView extends BaseFragment implements View.OnClickListener {
             try {
                 URL url = new URL(strings[0]);
                 HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpsURLConnection.HTTP_OK) {
                     InputStream inputStream = urlConnection.getInputStream();
                     ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                     byte[] buffer = new byte[4096];
