@@ -196,8 +196,6 @@ public class ContactDetail extends BaseFragment implements View.OnClickListener 
 
         // Shown when an exception carries no message of its own.
         String message = "Message is empty";
-        // Passed as both boolean flags of every alert below, always false.
-        Boolean isClick = false;
         switch (v.getId()) {
 
 
@@ -242,7 +240,7 @@ public class ContactDetail extends BaseFragment implements View.OnClickListener 
                     Log.d("error", e.getMessage());
 
                     // The alert shows the exception text when no app can handle the chat URI.
-                    CommonUtility.commomAlert(activity, getString(R.string.ok), e.getMessage(), "", isClick, isClick);
+                    CommonUtility.commomAlert(activity, getString(R.string.ok), e.getMessage(), "", false, false);
 
 
                     break;
@@ -265,7 +263,7 @@ public class ContactDetail extends BaseFragment implements View.OnClickListener 
 
                     Log.d("error", e.getMessage());
 
-                    CommonUtility.commomAlert(activity, getString(R.string.ok), e.getMessage(), "", isClick, isClick);
+                    CommonUtility.commomAlert(activity, getString(R.string.ok), e.getMessage(), "", false, false);
 
 
                     break;
@@ -291,7 +289,7 @@ public class ContactDetail extends BaseFragment implements View.OnClickListener 
 
                     Log.d("error", e.getMessage());
 
-                    CommonUtility.commomAlert(activity, getString(R.string.ok), e.getMessage(), "", isClick, isClick);
+                    CommonUtility.commomAlert(activity, getString(R.string.ok), e.getMessage(), "", false, false);
 
 
                     break;
@@ -341,7 +339,7 @@ public class ContactDetail extends BaseFragment implements View.OnClickListener 
 
                     String messag = (e.getMessage() == null) ? message : e.getMessage();
 
-                    CommonUtility.commomAlert(activity, getString(R.string.ok), messag, "", isClick, isClick);
+                    CommonUtility.commomAlert(activity, getString(R.string.ok), messag, "", false, false);
                 }
                 break;
 
@@ -374,7 +372,7 @@ public class ContactDetail extends BaseFragment implements View.OnClickListener 
 
                     String messag = (e.getMessage() == null) ? message : e.getMessage();
 
-                    CommonUtility.commomAlert(activity, getString(R.string.ok), messag, "", isClick, isClick);
+                    CommonUtility.commomAlert(activity, getString(R.string.ok), messag, "", false, false);
 
                     // Without this break the catch path would fall through into the next case.
                     break;
