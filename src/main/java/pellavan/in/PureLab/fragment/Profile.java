@@ -2,7 +2,6 @@ package pellavan.in.PureLab.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
@@ -121,7 +120,6 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        boolean isClear = false;
         View mainView = inflater.inflate(R.layout.profile, container, false);
         // Makes the root view clickable, so taps on empty areas are consumed here. Its id matches
         // no case in onClick, so they do nothing else.
@@ -212,7 +210,7 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
             getBusinessType();
         } else {
             CommonUtility.commomAlert(activity, getString(R.string.ok), getString(R.string.no_internet),
-                    "", isClear, isClear);
+                    "", false, false);
         }
 
         getIpAddress();
@@ -411,7 +409,7 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
         // popupWindow is a single field that each picker replaces. The item, close and fling
         // callbacks read the field at the moment they run, so they always dismiss the most
         // recently created popup.
-        popupWindow = new PopupWindow((Context) activity);
+        popupWindow = new PopupWindow(activity);
         registrationAdapter.setOnClickListener(new KeytoSymbolAdapter.OnItemClickListener() {
 
             @Override
@@ -530,7 +528,7 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
         }
         // Created after the item listener is set. This is safe only because the listener reads
         // popupWindow when an item is tapped, not when it is registered.
-        popupWindow = new PopupWindow((Context) activity);
+        popupWindow = new PopupWindow(activity);
         AppCompatTextView internetmsgTv = layout.findViewById(R.id.actv_title);
         internetmsgTv.setText(title);
         RecyclerView rv_list = layout.findViewById(R.id.rv_list);
@@ -617,7 +615,7 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
         if (title.equals(getString(R.string.country))) {
             acet_search_country.setVisibility(View.VISIBLE);
         }
-        popupWindow = new PopupWindow((Context) activity);
+        popupWindow = new PopupWindow(activity);
         AppCompatTextView internetmsgTv = layout.findViewById(R.id.actv_title);
         internetmsgTv.setText(title);
         RecyclerView rv_list = layout.findViewById(R.id.rv_list);
@@ -703,7 +701,7 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
         if (title.equals(getString(R.string.state))) {
             acet_search_country.setVisibility(View.VISIBLE);
         }
-        popupWindow = new PopupWindow((Context) activity);
+        popupWindow = new PopupWindow(activity);
         AppCompatTextView internetmsgTv = layout.findViewById(R.id.actv_title);
         internetmsgTv.setText(title);
         RecyclerView rv_list = layout.findViewById(R.id.rv_list);
@@ -789,7 +787,7 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
         if (title.equals(getString(R.string.city))) {
             acet_search_country.setVisibility(View.VISIBLE);
         }
-        popupWindow = new PopupWindow((Context) activity);
+        popupWindow = new PopupWindow(activity);
         AppCompatTextView internetmsgTv = layout.findViewById(R.id.actv_title);
         internetmsgTv.setText(title);
         RecyclerView rv_list = layout.findViewById(R.id.rv_list);
@@ -878,7 +876,7 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
         if (title.equals(getString(R.string.zipcode))) {
             acet_search_country.setVisibility(View.VISIBLE);
         }
-        popupWindow = new PopupWindow((Context) activity);
+        popupWindow = new PopupWindow(activity);
         AppCompatTextView internetmsgTv = layout.findViewById(R.id.actv_title);
         internetmsgTv.setText(title);
         RecyclerView rv_list = layout.findViewById(R.id.rv_list);
