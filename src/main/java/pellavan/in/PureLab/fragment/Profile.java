@@ -1369,8 +1369,8 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
                                 acet_comapy_name.setText(Companyname == null && !Companyname.equals("") ? "" : Companyname);
                                 String mobileno = obj.optString(StaticDataUtility.MobileNo);
                                 acet_mobile_no.setText(mobileno == null && !mobileno.equals("") ? "" : mobileno);
-                                String Mobileno = obj.optString(StaticDataUtility.EMailId);
-                                acet_email.setText(Mobileno == null && !Mobileno.equals("") ? "" : Mobileno);
+                                String email = obj.optString(StaticDataUtility.EMailId);
+                                acet_email.setText(email == null && !email.equals("") ? "" : email);
                                 String address = obj.optString(StaticDataUtility.Address);
                                 acet_address.setText(address == null && !address.equals("") ? "" : address);
                                 String phoneno = obj.optString(StaticDataUtility.TelephoneNo);
@@ -1379,12 +1379,10 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
                                 acet_whatsapp.setText(whatsapp == null && !whatsapp.equals("") ? "" : whatsapp);
                                 String wechat = obj.optString(StaticDataUtility.WeChat);
                                 acet_wechat.setText(wechat == null && !wechat.equals("") ? "" : wechat);
-                                String qqid = obj.optString(StaticDataUtility.SkypeId);
-                                // The Skype field gets the SkypeId value and the QQ field gets the
-                                // QQID value. The local variable names are the other way round.
-                                acet_skype.setText(qqid == null && !qqid.equals("") ? "" : qqid);
-                                String skypeid = obj.optString(StaticDataUtility.QQID);
-                                acet_qq.setText(skypeid == null && !skypeid.equals("") ? "" : skypeid);
+                                String skypeId = obj.optString(StaticDataUtility.SkypeId);
+                                acet_skype.setText(skypeId == null && !skypeId.equals("") ? "" : skypeId);
+                                String qqId = obj.optString(StaticDataUtility.QQID);
+                                acet_qq.setText(qqId == null && !qqId.equals("") ? "" : qqId);
                                 String gender = obj.optString(StaticDataUtility.Gender);
                                 // Maps an empty value to "Select" and "F" to "Female". Any other
                                 // value, including an unknown code, shows "Male".
@@ -1418,11 +1416,11 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
                                 }
                                 // The display name comes from the "BusinessType1" key, while the
                                 // code saved below comes from "BusinessType".
-                                String Pinzipcode = obj.optString("BusinessType1");
-                                if (Pinzipcode.equals("")) {
+                                String businessTypeName = obj.optString("BusinessType1");
+                                if (businessTypeName.equals("")) {
                                     tv_businesstype.setText("Select");
                                 }else {
-                                    tv_businesstype.setText(Pinzipcode == null && !Pinzipcode.equals("") ? "" : Pinzipcode);
+                                    tv_businesstype.setText(businessTypeName == null && !businessTypeName.equals("") ? "" : businessTypeName);
                                 }
 
                                 String zipcode = obj.optString(StaticDataUtility.PinCode);
