@@ -431,9 +431,9 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
         if (title.equals(getString(R.string.hintcountry))) {
             acet_search_country.setVisibility(View.VISIBLE);
         }
-        AppCompatTextView internetmsgTv = layout.findViewById(R.id.actv_title);
+        AppCompatTextView titleView = layout.findViewById(R.id.actv_title);
         // A fixed English title, unlike the other pickers, which show the title they are passed.
-        internetmsgTv.setText("Gender");
+        titleView.setText("Gender");
 
         layout.findViewById(R.id.aciv_close).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -529,8 +529,8 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
         // Created after the item listener is set. This is safe only because the listener reads
         // popupWindow when an item is tapped, not when it is registered.
         popupWindow = new PopupWindow(activity);
-        AppCompatTextView internetmsgTv = layout.findViewById(R.id.actv_title);
-        internetmsgTv.setText(title);
+        AppCompatTextView titleView = layout.findViewById(R.id.actv_title);
+        titleView.setText(title);
         RecyclerView rv_list = layout.findViewById(R.id.rv_list);
         rv_list.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         rv_list.setHasFixedSize(true);
@@ -616,8 +616,8 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
             acet_search_country.setVisibility(View.VISIBLE);
         }
         popupWindow = new PopupWindow(activity);
-        AppCompatTextView internetmsgTv = layout.findViewById(R.id.actv_title);
-        internetmsgTv.setText(title);
+        AppCompatTextView titleView = layout.findViewById(R.id.actv_title);
+        titleView.setText(title);
         RecyclerView rv_list = layout.findViewById(R.id.rv_list);
         rv_list.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         rv_list.setHasFixedSize(true);
@@ -702,8 +702,8 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
             acet_search_country.setVisibility(View.VISIBLE);
         }
         popupWindow = new PopupWindow(activity);
-        AppCompatTextView internetmsgTv = layout.findViewById(R.id.actv_title);
-        internetmsgTv.setText(title);
+        AppCompatTextView titleView = layout.findViewById(R.id.actv_title);
+        titleView.setText(title);
         RecyclerView rv_list = layout.findViewById(R.id.rv_list);
         rv_list.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         rv_list.setHasFixedSize(true);
@@ -788,8 +788,8 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
             acet_search_country.setVisibility(View.VISIBLE);
         }
         popupWindow = new PopupWindow(activity);
-        AppCompatTextView internetmsgTv = layout.findViewById(R.id.actv_title);
-        internetmsgTv.setText(title);
+        AppCompatTextView titleView = layout.findViewById(R.id.actv_title);
+        titleView.setText(title);
         RecyclerView rv_list = layout.findViewById(R.id.rv_list);
         rv_list.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         rv_list.setHasFixedSize(true);
@@ -877,8 +877,8 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
             acet_search_country.setVisibility(View.VISIBLE);
         }
         popupWindow = new PopupWindow(activity);
-        AppCompatTextView internetmsgTv = layout.findViewById(R.id.actv_title);
-        internetmsgTv.setText(title);
+        AppCompatTextView titleView = layout.findViewById(R.id.actv_title);
+        titleView.setText(title);
         RecyclerView rv_list = layout.findViewById(R.id.rv_list);
         rv_list.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         rv_list.setHasFixedSize(true);
