@@ -2,7 +2,6 @@ package pellavan.in.PureLab.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
@@ -121,7 +120,6 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        boolean isClear = false;
         View mainView = inflater.inflate(R.layout.profile, container, false);
         // Makes the root view clickable, so taps on empty areas are consumed here. Its id matches
         // no case in onClick, so they do nothing else.
@@ -212,7 +210,7 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
             getBusinessType();
         } else {
             CommonUtility.commomAlert(activity, getString(R.string.ok), getString(R.string.no_internet),
-                    "", isClear, isClear);
+                    "", false, false);
         }
 
         getIpAddress();
@@ -411,7 +409,7 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
         // popupWindow is a single field that each picker replaces. The item, close and fling
         // callbacks read the field at the moment they run, so they always dismiss the most
         // recently created popup.
-        popupWindow = new PopupWindow((Context) activity);
+        popupWindow = new PopupWindow(activity);
         registrationAdapter.setOnClickListener(new KeytoSymbolAdapter.OnItemClickListener() {
 
             @Override
@@ -433,9 +431,9 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
         if (title.equals(getString(R.string.hintcountry))) {
             acet_search_country.setVisibility(View.VISIBLE);
         }
-        AppCompatTextView internetmsgTv = layout.findViewById(R.id.actv_title);
+        AppCompatTextView titleView = layout.findViewById(R.id.actv_title);
         // A fixed English title, unlike the other pickers, which show the title they are passed.
-        internetmsgTv.setText("Gender");
+        titleView.setText("Gender");
 
         layout.findViewById(R.id.aciv_close).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -530,9 +528,9 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
         }
         // Created after the item listener is set. This is safe only because the listener reads
         // popupWindow when an item is tapped, not when it is registered.
-        popupWindow = new PopupWindow((Context) activity);
-        AppCompatTextView internetmsgTv = layout.findViewById(R.id.actv_title);
-        internetmsgTv.setText(title);
+        popupWindow = new PopupWindow(activity);
+        AppCompatTextView titleView = layout.findViewById(R.id.actv_title);
+        titleView.setText(title);
         RecyclerView rv_list = layout.findViewById(R.id.rv_list);
         rv_list.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         rv_list.setHasFixedSize(true);
@@ -617,9 +615,9 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
         if (title.equals(getString(R.string.country))) {
             acet_search_country.setVisibility(View.VISIBLE);
         }
-        popupWindow = new PopupWindow((Context) activity);
-        AppCompatTextView internetmsgTv = layout.findViewById(R.id.actv_title);
-        internetmsgTv.setText(title);
+        popupWindow = new PopupWindow(activity);
+        AppCompatTextView titleView = layout.findViewById(R.id.actv_title);
+        titleView.setText(title);
         RecyclerView rv_list = layout.findViewById(R.id.rv_list);
         rv_list.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         rv_list.setHasFixedSize(true);
@@ -703,9 +701,9 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
         if (title.equals(getString(R.string.state))) {
             acet_search_country.setVisibility(View.VISIBLE);
         }
-        popupWindow = new PopupWindow((Context) activity);
-        AppCompatTextView internetmsgTv = layout.findViewById(R.id.actv_title);
-        internetmsgTv.setText(title);
+        popupWindow = new PopupWindow(activity);
+        AppCompatTextView titleView = layout.findViewById(R.id.actv_title);
+        titleView.setText(title);
         RecyclerView rv_list = layout.findViewById(R.id.rv_list);
         rv_list.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         rv_list.setHasFixedSize(true);
@@ -789,9 +787,9 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
         if (title.equals(getString(R.string.city))) {
             acet_search_country.setVisibility(View.VISIBLE);
         }
-        popupWindow = new PopupWindow((Context) activity);
-        AppCompatTextView internetmsgTv = layout.findViewById(R.id.actv_title);
-        internetmsgTv.setText(title);
+        popupWindow = new PopupWindow(activity);
+        AppCompatTextView titleView = layout.findViewById(R.id.actv_title);
+        titleView.setText(title);
         RecyclerView rv_list = layout.findViewById(R.id.rv_list);
         rv_list.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         rv_list.setHasFixedSize(true);
@@ -878,9 +876,9 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
         if (title.equals(getString(R.string.zipcode))) {
             acet_search_country.setVisibility(View.VISIBLE);
         }
-        popupWindow = new PopupWindow((Context) activity);
-        AppCompatTextView internetmsgTv = layout.findViewById(R.id.actv_title);
-        internetmsgTv.setText(title);
+        popupWindow = new PopupWindow(activity);
+        AppCompatTextView titleView = layout.findViewById(R.id.actv_title);
+        titleView.setText(title);
         RecyclerView rv_list = layout.findViewById(R.id.rv_list);
         rv_list.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         rv_list.setHasFixedSize(true);
@@ -1371,8 +1369,8 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
                                 acet_comapy_name.setText(Companyname == null && !Companyname.equals("") ? "" : Companyname);
                                 String mobileno = obj.optString(StaticDataUtility.MobileNo);
                                 acet_mobile_no.setText(mobileno == null && !mobileno.equals("") ? "" : mobileno);
-                                String Mobileno = obj.optString(StaticDataUtility.EMailId);
-                                acet_email.setText(Mobileno == null && !Mobileno.equals("") ? "" : Mobileno);
+                                String email = obj.optString(StaticDataUtility.EMailId);
+                                acet_email.setText(email == null && !email.equals("") ? "" : email);
                                 String address = obj.optString(StaticDataUtility.Address);
                                 acet_address.setText(address == null && !address.equals("") ? "" : address);
                                 String phoneno = obj.optString(StaticDataUtility.TelephoneNo);
@@ -1381,12 +1379,10 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
                                 acet_whatsapp.setText(whatsapp == null && !whatsapp.equals("") ? "" : whatsapp);
                                 String wechat = obj.optString(StaticDataUtility.WeChat);
                                 acet_wechat.setText(wechat == null && !wechat.equals("") ? "" : wechat);
-                                String qqid = obj.optString(StaticDataUtility.SkypeId);
-                                // The Skype field gets the SkypeId value and the QQ field gets the
-                                // QQID value. The local variable names are the other way round.
-                                acet_skype.setText(qqid == null && !qqid.equals("") ? "" : qqid);
-                                String skypeid = obj.optString(StaticDataUtility.QQID);
-                                acet_qq.setText(skypeid == null && !skypeid.equals("") ? "" : skypeid);
+                                String skypeId = obj.optString(StaticDataUtility.SkypeId);
+                                acet_skype.setText(skypeId == null && !skypeId.equals("") ? "" : skypeId);
+                                String qqId = obj.optString(StaticDataUtility.QQID);
+                                acet_qq.setText(qqId == null && !qqId.equals("") ? "" : qqId);
                                 String gender = obj.optString(StaticDataUtility.Gender);
                                 // Maps an empty value to "Select" and "F" to "Female". Any other
                                 // value, including an unknown code, shows "Male".
@@ -1420,11 +1416,11 @@ public class Profile extends BaseFragment implements View.OnClickListener, Gestu
                                 }
                                 // The display name comes from the "BusinessType1" key, while the
                                 // code saved below comes from "BusinessType".
-                                String Pinzipcode = obj.optString("BusinessType1");
-                                if (Pinzipcode.equals("")) {
+                                String businessTypeName = obj.optString("BusinessType1");
+                                if (businessTypeName.equals("")) {
                                     tv_businesstype.setText("Select");
                                 }else {
-                                    tv_businesstype.setText(Pinzipcode == null && !Pinzipcode.equals("") ? "" : Pinzipcode);
+                                    tv_businesstype.setText(businessTypeName == null && !businessTypeName.equals("") ? "" : businessTypeName);
                                 }
 
                                 String zipcode = obj.optString(StaticDataUtility.PinCode);
