@@ -100,7 +100,6 @@ public class DashBoard extends BaseFragment implements View.OnClickListener{
         preferenceUtility = getBasePreferenceUtility();
         resources = getResources();
         ((DrawerLocker) getActivity()).setDrawerEnabled(true);
-        Boolean alertFlag = false;
         View view = inflater.inflate(R.layout.dashboard, container, false);
         mDrawerlayout = (DrawerLayout) view.findViewById(R.id.drawer_layout);
         /*language*/
@@ -170,7 +169,7 @@ public class DashBoard extends BaseFragment implements View.OnClickListener{
             checkversioncode();
             FillProfile();
         } else
-            CommonUtility.commomAlert(activity, getString(R.string.ok), getString(R.string.no_internet),"", alertFlag, alertFlag);
+            CommonUtility.commomAlert(activity, getString(R.string.ok), getString(R.string.no_internet),"", false, false);
 
         getIpAddress();
         IP = preferenceUtility.getIPAddress();
