@@ -367,20 +367,20 @@ public class DashBoard extends BaseFragment implements View.OnClickListener{
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getString(StaticDataUtility.SUCCESS).equals("1")) {
                                 JSONArray jsonArray = jsonObject.optJSONArray(StaticDataUtility.RESULT);
-                                String version = "";
-                                double vc = Double.parseDouble(getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionName);
+                                String forceUpdate = "";
+                                double appVersion = Double.parseDouble(getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionName);
                                 if(jsonArray != null && jsonArray.length() > 0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         jsonObject = jsonArray.getJSONObject(i);
-                                        version = jsonObject.getString("ForceUpdate");
+                                        forceUpdate = jsonObject.getString("ForceUpdate");
 
                                     }
 
-                                    double vog = Double.parseDouble(jsonObject.getString(StaticDataUtility.VERSION));
-                                    Log.e("version",""+vog);
-                                    if (vc!=vog)
+                                    double serverVersion = Double.parseDouble(jsonObject.getString(StaticDataUtility.VERSION));
+                                    Log.e("version",""+serverVersion);
+                                    if (appVersion!=serverVersion)
                                     {
-                                        if (version.equals("True")) {
+                                        if (forceUpdate.equals("True")) {
                                             LayoutInflater inflater = LayoutInflater.from(activity);
                                             final View dialogView = inflater.inflate(R.layout.common_alert_dialog, null);
                                             final AppCompatButton acbtnOk = dialogView.findViewById(R.id.acbtn_dialog_ok);
