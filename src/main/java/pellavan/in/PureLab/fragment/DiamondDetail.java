@@ -944,7 +944,7 @@ public class DiamondDetail extends BaseFragment implements View.OnClickListener 
      * Asks the server to build a spreadsheet for the given stone list, then shares a link to it.
      * The first parameter is sent as StoneIDList.
      */
-    private void excel(final String txtDestStateId, String url) {
+    private void excel(final String stoneIds, String url) {
         final CustomProgressDialog progress = new CustomProgressDialog(activity).setStyle(CustomProgressDialog.Style.SPIN_INDETERMINATE).setDimAmount(0.5f).show();
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -952,7 +952,7 @@ public class DiamondDetail extends BaseFragment implements View.OnClickListener 
                 try {
                     System.out.println("SearchDiamond -- response --> " + response);
                     JSONObject jsonObject = new JSONObject(response);
-                    String SUCC = jsonObject.getString(StaticDataUtility.SUCCESS);
+                    String success = jsonObject.getString(StaticDataUtility.SUCCESS);
                     // Dismissed after SUCCESS is read. A parse failure before this point is
                     // handled by the catch, which dismisses too.
                     progress.dismiss();
@@ -960,7 +960,7 @@ public class DiamondDetail extends BaseFragment implements View.OnClickListener 
                     // closed.
                     if (!isAdded())
                         return;
-                    if (SUCC.equals("1")) {
+                    if (success.equals("1")) {
                         if (jsonObject.has(StaticDataUtility.RESULT)) {
                             String data = jsonObject.optString(StaticDataUtility.RESULT);
                             String strReportURL1 = "https://files.example/assets/";
@@ -1004,7 +1004,7 @@ public class DiamondDetail extends BaseFragment implements View.OnClickListener 
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                params.put("StoneIDList", txtDestStateId);
+                params.put("StoneIDList", stoneIds);
                 CommonUtility.Log("ADDcartMAil", params.toString());
                 return params;
             }
