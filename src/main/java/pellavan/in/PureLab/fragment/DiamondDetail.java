@@ -476,12 +476,12 @@ public class DiamondDetail extends BaseFragment implements View.OnClickListener 
                             details[3] = carat;
                             // optString yields "" for a missing key, so the joins never throw. Two
                             // missing parts give "-", and parts "A" and "B" give "A-B".
-                            String color = jb.optString(StaticDataUtility.Q_NAME).concat("-").concat(jb.optString(StaticDataUtility.C_NAME));
-                            details[4] = color;
+                            String clarityColor = jb.optString(StaticDataUtility.Q_NAME).concat("-").concat(jb.optString(StaticDataUtility.C_NAME));
+                            details[4] = clarityColor;
                             // With all four keys missing this becomes "---". The value only feeds
                             // details[5] and is not shown on screen.
-                            String Amount =jb.optString(StaticDataUtility.CT_NAME).concat("-").concat(jb.optString(StaticDataUtility.PL_NAME)).concat("-").concat(jb.optString(StaticDataUtility.SY_NAME)).concat("-").concat(jb.optString(StaticDataUtility.FS_NAME));
-                            details[5] = Amount;
+                            String cutPolishSymFluor =jb.optString(StaticDataUtility.CT_NAME).concat("-").concat(jb.optString(StaticDataUtility.PL_NAME)).concat("-").concat(jb.optString(StaticDataUtility.SY_NAME)).concat("-").concat(jb.optString(StaticDataUtility.FS_NAME));
+                            details[5] = cutPolishSymFluor;
                             actv_cut.setText(jb.optString("GCT_NAME"));
                             actv_color.setText(jb.optString("C_NAME"));
                             actv_polish.setText(jb.optString("GPO_NAME"));
