@@ -76,7 +76,7 @@ public class DiamondDetail extends BaseFragment implements View.OnClickListener 
     private CircularProgressView       progressView             = null;
     private PDFView                    certi_pdf;
     private String                     stone_id                 = "", image_url = "", smovie_url = "", movie_url = "", certificate_url = "", verify_certi_url = "", type = "", operation = "", url = "";
-    private String                     isphoto = "",ismovie="",iscerti="";
+    private String                     photoLink = "",movieLink="",certiLink="";
     private LinearLayout               ll_calc, ll_images, ll_no_of_day, ll_smovies, ll_movies, ll_certificates, ll_cert_verify, ll_ha, ll_down_share, ll_remark;
     private String                     strGuestName, strGuestPass,strflg = "";
     private String  strRaplink = "", URL =  "", chkUrl = "";
@@ -534,9 +534,9 @@ public class DiamondDetail extends BaseFragment implements View.OnClickListener 
                             actv_treatment.setText(jb.optString("TREATMENT"));
                             strRaplink = jb.optString("RapLink");                                      // Rap Link url
 
-                            isphoto = jb.optString("ImageLink");                                       // Image details
-                            ismovie = jb.optString("VideoLink");                                       // Movie details
-                            iscerti= jb.optString("CertiLink");                                        // Certificate details
+                            photoLink = jb.optString("ImageLink");                                     // Image details
+                            movieLink = jb.optString("VideoLink");                                     // Movie details
+                            certiLink= jb.optString("CertiLink");                                      // Certificate details
 
                             image_url= jb.optString("ImageLink");                                      // Image URL
                             CommonUtility.Log("image_url",image_url);
