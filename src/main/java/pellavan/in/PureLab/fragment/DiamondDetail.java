@@ -803,9 +803,9 @@ public class DiamondDetail extends BaseFragment implements View.OnClickListener 
         bundle0.putString(StaticDataUtility.MEDIAURL, url);
         bundle0.putString(StaticDataUtility.StoneId,stone);
         bundle0.putStringArray(StaticDataUtility.FillStoneDetail,details);
-        MediaView advancedSearch0 = new MediaView();
-        advancedSearch0.setArguments(bundle0);
-        onChangeCurrentFragment().onFragmentChangeListener(advancedSearch0, getString(R.string.media_view));
+        MediaView mediaView = new MediaView();
+        mediaView.setArguments(bundle0);
+        onChangeCurrentFragment().onFragmentChangeListener(mediaView, getString(R.string.media_view));
     }
 
     @Override
