@@ -1025,7 +1025,7 @@ public class DiamondDetail extends BaseFragment implements View.OnClickListener 
                 HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
                 // Only a 200 response yields a stream; any other code returns null, as does an
                 // IOException.
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpsURLConnection.HTTP_OK) {
                     // The stream is left open so PDFView can read it in onPostExecute.
                     inputStream = new BufferedInputStream(urlConnection.getInputStream());
 
