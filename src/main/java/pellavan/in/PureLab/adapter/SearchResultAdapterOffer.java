@@ -553,9 +553,9 @@ public class SearchResultAdapterOffer extends RecyclerView.Adapter<SearchResultA
                     bundle.putString(StaticDataUtility.StoneId, result_list.get(position).getPID());
                     bundle.putString(StaticDataUtility.TAG, tag);
                     // DiamondDetail receives tag both through its constructor and in the bundle.
-                    DiamondDetail fragment3 = new DiamondDetail(tag);
-                    fragment3.setArguments(bundle);
-                    changeCurrentFragment.onFragmentChangeListener(fragment3, context.getString(R.string.diamond_details));
+                    DiamondDetail diamondDetail = new DiamondDetail(tag);
+                    diamondDetail.setArguments(bundle);
+                    changeCurrentFragment.onFragmentChangeListener(diamondDetail, context.getString(R.string.diamond_details));
                     break;
                 case R.id.actv_image:
 
