@@ -508,8 +508,6 @@ public class SearchResultAdapterOffer extends RecyclerView.Adapter<SearchResultA
             Bundle bundle = new Bundle();
 
 
-            boolean showinglistdialog = false;
-
             switch (view.getId()) {
                 case R.id.aciv_select_dis_select:
 
@@ -566,7 +564,7 @@ public class SearchResultAdapterOffer extends RecyclerView.Adapter<SearchResultA
                     if (imageUrl != null) {
                         startMediaFragment(context.getString(R.string.image), imageUrl, stoneId, position);
                     } else {
-                        CommonUtility.commomAlert(context, context.getString(R.string.ok), context.getString(R.string.Image_not_available), "", showinglistdialog, showinglistdialog);
+                        CommonUtility.commomAlert(context, context.getString(R.string.ok), context.getString(R.string.Image_not_available), "", false, false);
                     }
                     break;
                 case R.id.actv_video:
@@ -576,7 +574,7 @@ public class SearchResultAdapterOffer extends RecyclerView.Adapter<SearchResultA
                     if (videoUrl != null) {
                         startMediaFragment(context.getString(R.string.movie), videoUrl, stoneId, position);
                     } else {
-                        CommonUtility.commomAlert(context, context.getString(R.string.ok), context.getString(R.string.Video_not_available), "", showinglistdialog, showinglistdialog);
+                        CommonUtility.commomAlert(context, context.getString(R.string.ok), context.getString(R.string.Video_not_available), "", false, false);
                     }
                     break;
                 case R.id.actv_certificate:
@@ -587,7 +585,7 @@ public class SearchResultAdapterOffer extends RecyclerView.Adapter<SearchResultA
                     if (certUrl != null) {
                         startMediaFragment(context.getString(R.string.certificate), certUrl, stoneId, position);
                     } else {
-                        CommonUtility.commomAlert(context, context.getString(R.string.ok), context.getString(R.string.Image_not_available), "", showinglistdialog, showinglistdialog);
+                        CommonUtility.commomAlert(context, context.getString(R.string.ok), context.getString(R.string.Image_not_available), "", false, false);
                     }
                     break;
             }
