@@ -606,11 +606,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                     }
                     break;
                 case R.id.actv_video:
-                    String FancyMediaFilePath = result_list.get(position).getMOVIEPATH();
+                    String moviePath = result_list.get(position).getMOVIEPATH();
 
-                    CommonUtility.Log("SEGMAURl", FancyMediaFilePath);
-                    if (FancyMediaFilePath != null) {
-                        startMediaFragment(context.getString(R.string.movie), FancyMediaFilePath, stoneId, position);
+                    CommonUtility.Log("SEGMAURl", moviePath);
+                    if (moviePath != null) {
+                        startMediaFragment(context.getString(R.string.movie), moviePath, stoneId, position);
 
                     } else {
                         CommonUtility.commomAlert(context, context.getString(R.string.ok), context.getString(R.string.Video_not_available), "", false, false);
