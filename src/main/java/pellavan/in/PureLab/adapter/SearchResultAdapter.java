@@ -794,7 +794,6 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                         @Override
                         public void onClick(View v) {
                             double newBasicDisc = Double.parseDouble(result_list.get(position).getDISC());
-                            double errorRazorPrice = Double.parseDouble("" + "0.00");
                             double offrDisc = 0, offrtxt = 0, offerPct = 0;
                             try {
                                 offrDisc = actv_offer_disc.getText().toString().isEmpty() ? 0 : Double.parseDouble(actv_offer_disc.getText().toString());
@@ -1207,7 +1206,6 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                         @Override
                         public void onClick(View v) {
                             double newBasicDisc = Double.parseDouble(result_list.get(position).getDISC());
-                            double errorRazorPrice_1 = Double.parseDouble("" + "0.00");
                             double offrDisc_1 = 0, offrtxt_1 = 0, offerPct = 0;
                             try {
                                 offrDisc_1 = actv_offer_discdsc_lbl.getText().toString().isEmpty() ? 0 : Double.parseDouble(actv_offer_discdsc_lbl.getText().toString());
