@@ -801,9 +801,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                                 offerPct = offerPctInput.getText().toString().isEmpty() ? 0 : Double.parseDouble(offerPctInput.getText().toString().trim());
                             } catch (NumberFormatException exe) {
                             }
-                            double maxDiscountLoan = newBasicDisc + 5;
+                            double maxOfferDisc = newBasicDisc + 5;
                             if (newBasicDisc > 0.0) {
-                                if (offrDisc <= maxDiscountLoan) {
+                                if (offrDisc <= maxOfferDisc) {
                                     if (offrDisc < newBasicDisc) {
                                         actv_off_detail.setText("Offer discount should be equal or greater than discount");
                                         actv_off_detail.setVisibility(View.VISIBLE);
@@ -824,7 +824,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                                     actv_off_detail.setVisibility(View.VISIBLE);
                                     actv_offer_disc.setText("");
                                     actv_off_text.setText("Please check your Offer.");
-                                } else if (offrDisc > maxDiscountLoan) {
+                                } else if (offrDisc > maxOfferDisc) {
                                     actv_off_detail.setText("You can only offer 15.00% above the given discount");
                                     actv_off_detail.setVisibility(View.VISIBLE);
                                     actv_off_text.setText("Please check your Offer.");
@@ -1213,9 +1213,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                                 offerPct = offerPctInput_1.getText().toString().isEmpty() ? 0 : Double.parseDouble(offerPctInput_1.getText().toString().trim());
                             } catch (NumberFormatException exe) {
                             }
-                            double maxDiscountLoan_1 = newBasicDisc + 5;
+                            double maxOfferDisc_1 = newBasicDisc + 5;
                             if (newBasicDisc > 0.0) {
-                                if (offrDisc_1 <= maxDiscountLoan_1) {
+                                if (offrDisc_1 <= maxOfferDisc_1) {
                                     if (offrDisc_1 < newBasicDisc) {
                                         actv_off_detaildsc_lbl.setText("Offer discount should be equal or greater than discount");
                                         actv_off_detaildsc_lbl.setVisibility(View.VISIBLE);
@@ -1236,7 +1236,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                                     actv_off_detaildsc_lbl.setVisibility(View.VISIBLE);
                                     actv_offer_discdsc_lbl.setText("");
                                     actv_off_text_lbl.setText("Please check your Offer.");
-                                } else if (offrDisc_1 > maxDiscountLoan_1) {
+                                } else if (offrDisc_1 > maxOfferDisc_1) {
                                     actv_off_detaildsc_lbl.setText("You can only offer 15.00% above the given discount");
                                     actv_off_detaildsc_lbl.setVisibility(View.VISIBLE);
                                     actv_off_text_lbl.setText("Please check your Offer.");
