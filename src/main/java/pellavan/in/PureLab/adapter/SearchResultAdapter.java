@@ -869,8 +869,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                                                     if (responseObject.has(StaticDataUtility.RESULT)) {
                                                         String result = responseObject.optString(StaticDataUtility.RESULT);
                                                         View layout = LayoutInflater.from(context).inflate(R.layout.common_alert_dialog, null);
-                                                        AppCompatButton acet_canel = (AppCompatButton) layout.findViewById(R.id.acbtn_dialog_ok);
-                                                        acet_canel.setText(context.getString(R.string.ok));
+                                                        AppCompatButton acbtnOk = (AppCompatButton) layout.findViewById(R.id.acbtn_dialog_ok);
+                                                        acbtnOk.setText(context.getString(R.string.ok));
                                                         AppCompatTextView tvMsg = (AppCompatTextView) layout.findViewById(R.id.actv_error_string);
                                                         tvMsg.setText(result);
                                                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -888,7 +888,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                                                         dialog.setContentView(layout);
                                                         dialog.getWindow().setBackgroundDrawableResource(R.drawable.roundedcorner);
                                                         dialog.show();
-                                                        acet_canel.setOnClickListener(new View.OnClickListener() {
+                                                        acbtnOk.setOnClickListener(new View.OnClickListener() {
                                                             @Override
                                                             public void onClick(View v) {
                                                                 dialog.dismiss();
@@ -971,8 +971,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                                                     if (responseObject.has(StaticDataUtility.RESULT)) {
                                                         String result = responseObject.optString(StaticDataUtility.RESULT);
                                                         View layout = LayoutInflater.from(context).inflate(R.layout.common_alert_dialog, null);
-                                                        AppCompatButton acet_canel = (AppCompatButton) layout.findViewById(R.id.acbtn_dialog_ok);
-                                                        acet_canel.setText(context.getString(R.string.ok));
+                                                        AppCompatButton acbtnOk = (AppCompatButton) layout.findViewById(R.id.acbtn_dialog_ok);
+                                                        acbtnOk.setText(context.getString(R.string.ok));
                                                         AppCompatTextView tvMsg = (AppCompatTextView) layout.findViewById(R.id.actv_error_string);
                                                         tvMsg.setText(result);
                                                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -991,7 +991,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                                                         dialog.setContentView(layout);
                                                         dialog.getWindow().setBackgroundDrawableResource(R.drawable.roundedcorner);
                                                         dialog.show();
-                                                        acet_canel.setOnClickListener(new View.OnClickListener() {
+                                                        acbtnOk.setOnClickListener(new View.OnClickListener() {
                                                             @Override
                                                             public void onClick(View v) {
                                                                 dialog.dismiss();
@@ -1281,8 +1281,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                                                     if (responseObject.has(StaticDataUtility.RESULT)) {
                                                         String result = responseObject.optString(StaticDataUtility.RESULT);
                                                         View layout = LayoutInflater.from(context).inflate(R.layout.common_alert_dialog, null);
-                                                        AppCompatButton acet_canel = (AppCompatButton) layout.findViewById(R.id.acbtn_dialog_ok);
-                                                        acet_canel.setText(context.getString(R.string.ok));
+                                                        AppCompatButton acbtnOk = (AppCompatButton) layout.findViewById(R.id.acbtn_dialog_ok);
+                                                        acbtnOk.setText(context.getString(R.string.ok));
                                                         AppCompatTextView tvMsg = (AppCompatTextView) layout.findViewById(R.id.actv_error_string);
                                                         tvMsg.setText(result);
                                                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -1301,7 +1301,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                                                         dialog.setContentView(layout);
                                                         dialog.getWindow().setBackgroundDrawableResource(R.drawable.roundedcorner);
                                                         dialog.show();
-                                                        acet_canel.setOnClickListener(new View.OnClickListener() {
+                                                        acbtnOk.setOnClickListener(new View.OnClickListener() {
                                                             @Override
                                                             public void onClick(View v) {
                                                                 dialog.dismiss();
@@ -1384,8 +1384,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                                                     if (responseObject.has(StaticDataUtility.RESULT)) {
                                                         String result = responseObject.optString(StaticDataUtility.RESULT);
                                                         View layout = LayoutInflater.from(context).inflate(R.layout.common_alert_dialog, null);
-                                                        AppCompatButton acet_canel = (AppCompatButton) layout.findViewById(R.id.acbtn_dialog_ok);
-                                                        acet_canel.setText(context.getString(R.string.ok));
+                                                        AppCompatButton acbtnOk = (AppCompatButton) layout.findViewById(R.id.acbtn_dialog_ok);
+                                                        acbtnOk.setText(context.getString(R.string.ok));
                                                         AppCompatTextView tvMsg = (AppCompatTextView) layout.findViewById(R.id.actv_error_string);
                                                         tvMsg.setText(result);
                                                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -1404,7 +1404,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                                                         dialog.setContentView(layout);
                                                         dialog.getWindow().setBackgroundDrawableResource(R.drawable.roundedcorner);
                                                         dialog.show();
-                                                        acet_canel.setOnClickListener(new View.OnClickListener() {
+                                                        acbtnOk.setOnClickListener(new View.OnClickListener() {
                                                             @Override
                                                             public void onClick(View v) {
                                                                 dialog.dismiss();
