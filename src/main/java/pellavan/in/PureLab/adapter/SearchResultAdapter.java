@@ -606,11 +606,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                     }
                     break;
                 case R.id.actv_video:
-                    String FancyMediaFilePath = result_list.get(position).getMOVIEPATH();
+                    String moviePath = result_list.get(position).getMOVIEPATH();
 
-                    CommonUtility.Log("SEGMAURl", FancyMediaFilePath);
-                    if (FancyMediaFilePath != null) {
-                        startMediaFragment(context.getString(R.string.movie), FancyMediaFilePath, stoneId, position);
+                    CommonUtility.Log("SEGMAURl", moviePath);
+                    if (moviePath != null) {
+                        startMediaFragment(context.getString(R.string.movie), moviePath, stoneId, position);
 
                     } else {
                         CommonUtility.commomAlert(context, context.getString(R.string.ok), context.getString(R.string.Video_not_available), "", false, false);
@@ -794,7 +794,6 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                         @Override
                         public void onClick(View v) {
                             double newBasicDisc = Double.parseDouble(result_list.get(position).getDISC());
-                            double errorRazorPrice = Double.parseDouble("" + "0.00");
                             double offrDisc = 0, offrtxt = 0, offerPct = 0;
                             try {
                                 offrDisc = actv_offer_disc.getText().toString().isEmpty() ? 0 : Double.parseDouble(actv_offer_disc.getText().toString());
@@ -802,9 +801,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                                 offerPct = offerPctInput.getText().toString().isEmpty() ? 0 : Double.parseDouble(offerPctInput.getText().toString().trim());
                             } catch (NumberFormatException exe) {
                             }
-                            double maxDiscountLoan = newBasicDisc + 5;
+                            double maxOfferDisc = newBasicDisc + 5;
                             if (newBasicDisc > 0.0) {
-                                if (offrDisc <= maxDiscountLoan) {
+                                if (offrDisc <= maxOfferDisc) {
                                     if (offrDisc < newBasicDisc) {
                                         actv_off_detail.setText("Offer discount should be equal or greater than discount");
                                         actv_off_detail.setVisibility(View.VISIBLE);
@@ -825,7 +824,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                                     actv_off_detail.setVisibility(View.VISIBLE);
                                     actv_offer_disc.setText("");
                                     actv_off_text.setText("Please check your Offer.");
-                                } else if (offrDisc > maxDiscountLoan) {
+                                } else if (offrDisc > maxOfferDisc) {
                                     actv_off_detail.setText("You can only offer 15.00% above the given discount");
                                     actv_off_detail.setVisibility(View.VISIBLE);
                                     actv_off_text.setText("Please check your Offer.");
@@ -870,8 +869,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                                                     if (responseObject.has(StaticDataUtility.RESULT)) {
                                                         String result = responseObject.optString(StaticDataUtility.RESULT);
                                                         View layout = LayoutInflater.from(context).inflate(R.layout.common_alert_dialog, null);
-                                                        AppCompatButton acet_canel = (AppCompatButton) layout.findViewById(R.id.acbtn_dialog_ok);
-                                                        acet_canel.setText(context.getString(R.string.ok));
+                                                        AppCompatButton acbtnOk = (AppCompatButton) layout.findViewById(R.id.acbtn_dialog_ok);
+                                                        acbtnOk.setText(context.getString(R.string.ok));
                                                         AppCompatTextView tvMsg = (AppCompatTextView) layout.findViewById(R.id.actv_error_string);
                                                         tvMsg.setText(result);
                                                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -889,7 +888,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                                                         dialog.setContentView(layout);
                                                         dialog.getWindow().setBackgroundDrawableResource(R.drawable.roundedcorner);
                                                         dialog.show();
-                                                        acet_canel.setOnClickListener(new View.OnClickListener() {
+                                                        acbtnOk.setOnClickListener(new View.OnClickListener() {
                                                             @Override
                                                             public void onClick(View v) {
                                                                 dialog.dismiss();
@@ -972,8 +971,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                                                     if (responseObject.has(StaticDataUtility.RESULT)) {
                                                         String result = responseObject.optString(StaticDataUtility.RESULT);
                                                         View layout = LayoutInflater.from(context).inflate(R.layout.common_alert_dialog, null);
-                                                        AppCompatButton acet_canel = (AppCompatButton) layout.findViewById(R.id.acbtn_dialog_ok);
-                                                        acet_canel.setText(context.getString(R.string.ok));
+                                                        AppCompatButton acbtnOk = (AppCompatButton) layout.findViewById(R.id.acbtn_dialog_ok);
+                                                        acbtnOk.setText(context.getString(R.string.ok));
                                                         AppCompatTextView tvMsg = (AppCompatTextView) layout.findViewById(R.id.actv_error_string);
                                                         tvMsg.setText(result);
                                                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -992,7 +991,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                                                         dialog.setContentView(layout);
                                                         dialog.getWindow().setBackgroundDrawableResource(R.drawable.roundedcorner);
                                                         dialog.show();
-                                                        acet_canel.setOnClickListener(new View.OnClickListener() {
+                                                        acbtnOk.setOnClickListener(new View.OnClickListener() {
                                                             @Override
                                                             public void onClick(View v) {
                                                                 dialog.dismiss();
@@ -1207,7 +1206,6 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                         @Override
                         public void onClick(View v) {
                             double newBasicDisc = Double.parseDouble(result_list.get(position).getDISC());
-                            double errorRazorPrice_1 = Double.parseDouble("" + "0.00");
                             double offrDisc_1 = 0, offrtxt_1 = 0, offerPct = 0;
                             try {
                                 offrDisc_1 = actv_offer_discdsc_lbl.getText().toString().isEmpty() ? 0 : Double.parseDouble(actv_offer_discdsc_lbl.getText().toString());
@@ -1215,9 +1213,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                                 offerPct = offerPctInput_1.getText().toString().isEmpty() ? 0 : Double.parseDouble(offerPctInput_1.getText().toString().trim());
                             } catch (NumberFormatException exe) {
                             }
-                            double maxDiscountLoan_1 = newBasicDisc + 5;
+                            double maxOfferDisc_1 = newBasicDisc + 5;
                             if (newBasicDisc > 0.0) {
-                                if (offrDisc_1 <= maxDiscountLoan_1) {
+                                if (offrDisc_1 <= maxOfferDisc_1) {
                                     if (offrDisc_1 < newBasicDisc) {
                                         actv_off_detaildsc_lbl.setText("Offer discount should be equal or greater than discount");
                                         actv_off_detaildsc_lbl.setVisibility(View.VISIBLE);
@@ -1238,7 +1236,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                                     actv_off_detaildsc_lbl.setVisibility(View.VISIBLE);
                                     actv_offer_discdsc_lbl.setText("");
                                     actv_off_text_lbl.setText("Please check your Offer.");
-                                } else if (offrDisc_1 > maxDiscountLoan_1) {
+                                } else if (offrDisc_1 > maxOfferDisc_1) {
                                     actv_off_detaildsc_lbl.setText("You can only offer 15.00% above the given discount");
                                     actv_off_detaildsc_lbl.setVisibility(View.VISIBLE);
                                     actv_off_text_lbl.setText("Please check your Offer.");
@@ -1283,8 +1281,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                                                     if (responseObject.has(StaticDataUtility.RESULT)) {
                                                         String result = responseObject.optString(StaticDataUtility.RESULT);
                                                         View layout = LayoutInflater.from(context).inflate(R.layout.common_alert_dialog, null);
-                                                        AppCompatButton acet_canel = (AppCompatButton) layout.findViewById(R.id.acbtn_dialog_ok);
-                                                        acet_canel.setText(context.getString(R.string.ok));
+                                                        AppCompatButton acbtnOk = (AppCompatButton) layout.findViewById(R.id.acbtn_dialog_ok);
+                                                        acbtnOk.setText(context.getString(R.string.ok));
                                                         AppCompatTextView tvMsg = (AppCompatTextView) layout.findViewById(R.id.actv_error_string);
                                                         tvMsg.setText(result);
                                                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -1303,7 +1301,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                                                         dialog.setContentView(layout);
                                                         dialog.getWindow().setBackgroundDrawableResource(R.drawable.roundedcorner);
                                                         dialog.show();
-                                                        acet_canel.setOnClickListener(new View.OnClickListener() {
+                                                        acbtnOk.setOnClickListener(new View.OnClickListener() {
                                                             @Override
                                                             public void onClick(View v) {
                                                                 dialog.dismiss();
@@ -1386,8 +1384,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                                                     if (responseObject.has(StaticDataUtility.RESULT)) {
                                                         String result = responseObject.optString(StaticDataUtility.RESULT);
                                                         View layout = LayoutInflater.from(context).inflate(R.layout.common_alert_dialog, null);
-                                                        AppCompatButton acet_canel = (AppCompatButton) layout.findViewById(R.id.acbtn_dialog_ok);
-                                                        acet_canel.setText(context.getString(R.string.ok));
+                                                        AppCompatButton acbtnOk = (AppCompatButton) layout.findViewById(R.id.acbtn_dialog_ok);
+                                                        acbtnOk.setText(context.getString(R.string.ok));
                                                         AppCompatTextView tvMsg = (AppCompatTextView) layout.findViewById(R.id.actv_error_string);
                                                         tvMsg.setText(result);
                                                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -1406,7 +1404,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                                                         dialog.setContentView(layout);
                                                         dialog.getWindow().setBackgroundDrawableResource(R.drawable.roundedcorner);
                                                         dialog.show();
-                                                        acet_canel.setOnClickListener(new View.OnClickListener() {
+                                                        acbtnOk.setOnClickListener(new View.OnClickListener() {
                                                             @Override
                                                             public void onClick(View v) {
                                                                 dialog.dismiss();

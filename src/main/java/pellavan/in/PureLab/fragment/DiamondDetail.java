@@ -76,7 +76,7 @@ public class DiamondDetail extends BaseFragment implements View.OnClickListener 
     private CircularProgressView       progressView             = null;
     private PDFView                    certi_pdf;
     private String                     stone_id                 = "", image_url = "", smovie_url = "", movie_url = "", certificate_url = "", verify_certi_url = "", type = "", operation = "", url = "";
-    private String                     isphoto = "",ismovie="",iscerti="";
+    private String                     photoLink = "",movieLink="",certiLink="";
     private LinearLayout               ll_calc, ll_images, ll_no_of_day, ll_smovies, ll_movies, ll_certificates, ll_cert_verify, ll_ha, ll_down_share, ll_remark;
     private String                     strGuestName, strGuestPass,strflg = "";
     private String  strRaplink = "", URL =  "", chkUrl = "";
@@ -476,12 +476,12 @@ public class DiamondDetail extends BaseFragment implements View.OnClickListener 
                             details[3] = carat;
                             // optString yields "" for a missing key, so the joins never throw. Two
                             // missing parts give "-", and parts "A" and "B" give "A-B".
-                            String color = jb.optString(StaticDataUtility.Q_NAME).concat("-").concat(jb.optString(StaticDataUtility.C_NAME));
-                            details[4] = color;
+                            String clarityColor = jb.optString(StaticDataUtility.Q_NAME).concat("-").concat(jb.optString(StaticDataUtility.C_NAME));
+                            details[4] = clarityColor;
                             // With all four keys missing this becomes "---". The value only feeds
                             // details[5] and is not shown on screen.
-                            String Amount =jb.optString(StaticDataUtility.CT_NAME).concat("-").concat(jb.optString(StaticDataUtility.PL_NAME)).concat("-").concat(jb.optString(StaticDataUtility.SY_NAME)).concat("-").concat(jb.optString(StaticDataUtility.FS_NAME));
-                            details[5] = Amount;
+                            String cutPolishSymFluor =jb.optString(StaticDataUtility.CT_NAME).concat("-").concat(jb.optString(StaticDataUtility.PL_NAME)).concat("-").concat(jb.optString(StaticDataUtility.SY_NAME)).concat("-").concat(jb.optString(StaticDataUtility.FS_NAME));
+                            details[5] = cutPolishSymFluor;
                             actv_cut.setText(jb.optString("GCT_NAME"));
                             actv_color.setText(jb.optString("C_NAME"));
                             actv_polish.setText(jb.optString("GPO_NAME"));
@@ -534,9 +534,9 @@ public class DiamondDetail extends BaseFragment implements View.OnClickListener 
                             actv_treatment.setText(jb.optString("TREATMENT"));
                             strRaplink = jb.optString("RapLink");                                      // Rap Link url
 
-                            isphoto = jb.optString("ImageLink");                                       // Image details
-                            ismovie = jb.optString("VideoLink");                                       // Movie details
-                            iscerti= jb.optString("CertiLink");                                        // Certificate details
+                            photoLink = jb.optString("ImageLink");                                     // Image details
+                            movieLink = jb.optString("VideoLink");                                     // Movie details
+                            certiLink= jb.optString("CertiLink");                                      // Certificate details
 
                             image_url= jb.optString("ImageLink");                                      // Image URL
                             CommonUtility.Log("image_url",image_url);
@@ -803,9 +803,9 @@ public class DiamondDetail extends BaseFragment implements View.OnClickListener 
         bundle0.putString(StaticDataUtility.MEDIAURL, url);
         bundle0.putString(StaticDataUtility.StoneId,stone);
         bundle0.putStringArray(StaticDataUtility.FillStoneDetail,details);
-        MediaView advancedSearch0 = new MediaView();
-        advancedSearch0.setArguments(bundle0);
-        onChangeCurrentFragment().onFragmentChangeListener(advancedSearch0, getString(R.string.media_view));
+        MediaView mediaView = new MediaView();
+        mediaView.setArguments(bundle0);
+        onChangeCurrentFragment().onFragmentChangeListener(mediaView, getString(R.string.media_view));
     }
 
     @Override
@@ -944,7 +944,7 @@ public class DiamondDetail extends BaseFragment implements View.OnClickListener 
      * Asks the server to build a spreadsheet for the given stone list, then shares a link to it.
      * The first parameter is sent as StoneIDList.
      */
-    private void excel(final String txtDestStateId, String url) {
+    private void excel(final String stoneIds, String url) {
         final CustomProgressDialog progress = new CustomProgressDialog(activity).setStyle(CustomProgressDialog.Style.SPIN_INDETERMINATE).setDimAmount(0.5f).show();
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -952,7 +952,7 @@ public class DiamondDetail extends BaseFragment implements View.OnClickListener 
                 try {
                     System.out.println("SearchDiamond -- response --> " + response);
                     JSONObject jsonObject = new JSONObject(response);
-                    String SUCC = jsonObject.getString(StaticDataUtility.SUCCESS);
+                    String success = jsonObject.getString(StaticDataUtility.SUCCESS);
                     // Dismissed after SUCCESS is read. A parse failure before this point is
                     // handled by the catch, which dismisses too.
                     progress.dismiss();
@@ -960,7 +960,7 @@ public class DiamondDetail extends BaseFragment implements View.OnClickListener 
                     // closed.
                     if (!isAdded())
                         return;
-                    if (SUCC.equals("1")) {
+                    if (success.equals("1")) {
                         if (jsonObject.has(StaticDataUtility.RESULT)) {
                             String data = jsonObject.optString(StaticDataUtility.RESULT);
                             String strReportURL1 = "https://files.example/assets/";
@@ -1004,7 +1004,7 @@ public class DiamondDetail extends BaseFragment implements View.OnClickListener 
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                params.put("StoneIDList", txtDestStateId);
+                params.put("StoneIDList", stoneIds);
                 CommonUtility.Log("ADDcartMAil", params.toString());
                 return params;
             }
@@ -1025,7 +1025,7 @@ public class DiamondDetail extends BaseFragment implements View.OnClickListener 
                 HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
                 // Only a 200 response yields a stream; any other code returns null, as does an
                 // IOException.
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpsURLConnection.HTTP_OK) {
                     // The stream is left open so PDFView can read it in onPostExecute.
                     inputStream = new BufferedInputStream(urlConnection.getInputStream());
 
