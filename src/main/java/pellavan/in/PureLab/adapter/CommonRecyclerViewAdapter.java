@@ -29,29 +29,29 @@ public class CommonRecyclerViewAdapter extends RecyclerView.Adapter<CommonRecycl
             imageViewclarity, imageViewcolor, imageViewshades, imageViewmilky, imageViewcertificate;
 
     /**
-     * The list argument is stored in the field for the matching type, whatever the parameter is
-     * named. If type matches no resource, no list is stored and getItemCount returns 0.
+     * The list argument is stored in the field for the matching type. If type matches no resource,
+     * no list is stored and getItemCount returns 0.
      */
-    public CommonRecyclerViewAdapter(Context context, ArrayList<FillMaster> clarityList, String type, String tag) {
+    public CommonRecyclerViewAdapter(Context context, ArrayList<FillMaster> list, String type, String tag) {
         this.context = context;
         this.type = type;
         this.tag = tag;
         if (type.equals(context.getString(R.string.clarity))) {
-            this.clarityList = clarityList;
+            this.clarityList = list;
         } else if (type.equals(context.getString(R.string.white_color))) {
-            this.colorList = clarityList;
+            this.colorList = list;
         } else if (type.equals(context.getString(R.string.cut))) {
-            this.cutList = clarityList;
+            this.cutList = list;
         } else if (type.equals(context.getString(R.string.polish))) {
-            this.polishList = clarityList;
+            this.polishList = list;
         } else if (type.equals(context.getString(R.string.sym))) {
-            this.symmetryList = clarityList;
+            this.symmetryList = list;
         } else if (type.equals(context.getString(R.string.flour))) {
-            this.flourescenceList = clarityList;
+            this.flourescenceList = list;
         } else if (type.equals(context.getString(R.string.certificate))) {
-            this.labList = clarityList;
+            this.labList = list;
         } else if (type.equals(context.getString(R.string.size))) {
-            this.sizeList = clarityList;
+            this.sizeList = list;
         }
     }
 
@@ -119,7 +119,7 @@ public class CommonRecyclerViewAdapter extends RecyclerView.Adapter<CommonRecycl
      * get the default text colour and border. Both branches set both values, so a recycled row
      * never keeps the previous item's look.
      */
-    private void changeSelection(ArrayList<FillMaster> dataList, int position, CustomViewHolder vh, String color) {
+    private void changeSelection(ArrayList<FillMaster> dataList, int position, CustomViewHolder vh, String tag) {
         if (dataList.get(position).getSelection()) {
             vh.actv_general_text.setTextColor(context.getResources().getColor(R.color.divider_selector));
             vh.actv_general_text.setBackgroundResource(R.drawable.square_selection_border);
