@@ -199,9 +199,9 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyAdapter.Custom
                 // before trimming, so a constraint of spaces only becomes "" and matches every
                 // name. For example, " us" matches "US Dollar".
                 final String filterPattern = charSequence.toString().toLowerCase().trim();
-                for (FillMaster movingDetail : registrationFillData) {
-                    if (movingDetail.getName().toLowerCase().contains(filterPattern)) {
-                        filtered.add(movingDetail);
+                for (FillMaster currency : registrationFillData) {
+                    if (currency.getName().toLowerCase().contains(filterPattern)) {
+                        filtered.add(currency);
                     }
                 }
             }
