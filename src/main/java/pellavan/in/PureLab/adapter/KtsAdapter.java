@@ -68,11 +68,11 @@ public class KtsAdapter extends RecyclerView.Adapter<KtsAdapter.CustomViewHolder
         /**
          * Counts every selected entry, including the "all" entry at index 0.
          */
-        private int getSelectedItemsCount(ArrayList<FillMasterKTS> sellerListData) {
+        private int getSelectedItemsCount(ArrayList<FillMasterKTS> dataList) {
             int selectedCount = 0;
-            int size = sellerListData.size();
+            int size = dataList.size();
             for (int i = 0; i < size; i++) {
-                if (sellerListData.get(i).getSelection()) {
+                if (dataList.get(i).getSelection()) {
                     selectedCount++;
                 }
             }
@@ -110,23 +110,23 @@ public class KtsAdapter extends RecyclerView.Adapter<KtsAdapter.CustomViewHolder
                             all_change = true;
                         } else {
                             // This count is taken before the tap changes anything.
-                            int sellingCurrentSize = getSelectedItemsCount(master_list);
+                            int selectedCount = getSelectedItemsCount(master_list);
                             if (master_list.get(position).getSelection()) {
                                 // Unchecking any item also unchecks "all". Example: 5 items all
                                 // checked gives a count of 5, dropping "all" makes it 4, and the
                                 // tapped item stores 3.
                                 if (master_list.get(0).getSelection()) {
                                     master_list.get(0).setSelection(false);
-                                    sellingCurrentSize--;
+                                    selectedCount--;
                                     all_change = true;
                                 }
                                 master_list.get(position).setSelection(false);
-                                master_list.get(position).setSelectionCount(sellingCurrentSize - 1);
+                                master_list.get(position).setSelectionCount(selectedCount - 1);
                             } else {
                                 master_list.get(position).setSelection(true);
                                 // Example: 3 of 5 items checked without "all", tapping another
                                 // stores 4.
-                                master_list.get(position).setSelectionCount(sellingCurrentSize + 1);
+                                master_list.get(position).setSelectionCount(selectedCount + 1);
                                 all_change = false;
                             }
 
@@ -189,8 +189,8 @@ public class KtsAdapter extends RecyclerView.Adapter<KtsAdapter.CustomViewHolder
         void onColorSelected(String colorCodes, String selectedValueOnChangeCodes);
     }
 
-    public void addOnColorChange(OnColorSelectionListener color) {
-        this.onColorSelectionListener = color;
+    public void addOnColorChange(OnColorSelectionListener listener) {
+        this.onColorSelectionListener = listener;
     }
 
     // Collects the selected names after the first entry, joined by commas
