@@ -98,9 +98,9 @@ public class StateAdapter extends RecyclerView.Adapter<StateAdapter.CustomViewHo
                     // same name.
                     if (filteredList.get(pos).getSelection()) {
                         filteredList.get(pos).setSelection(false);
-                        String productName = filteredList.get(pos).getNAME();
+                        String stateName = filteredList.get(pos).getNAME();
                         for (int k = 0; k < registrationFillData.size(); k++) {
-                            if (registrationFillData.get(k).getNAME().equals(productName)) {
+                            if (registrationFillData.get(k).getNAME().equals(stateName)) {
                                 registrationFillData.get(k).setSelection(false);
                             }
                         }
@@ -114,9 +114,9 @@ public class StateAdapter extends RecyclerView.Adapter<StateAdapter.CustomViewHo
                         for (int i = 0; i < filteredList.size(); i++) {
                             if (i == pos) {
                                 filteredList.get(i).setSelection(true);
-                                String productName = filteredList.get(pos).getNAME();
+                                String stateName = filteredList.get(pos).getNAME();
                                 for (int k = 0; k < registrationFillData.size(); k++) {
-                                    if (registrationFillData.get(k).getNAME().equals(productName)) {
+                                    if (registrationFillData.get(k).getNAME().equals(stateName)) {
                                         strPosition = String.valueOf(k);
                                         registrationFillData.get(k).setSelection(true);
                                     } else {
@@ -175,9 +175,9 @@ public class StateAdapter extends RecyclerView.Adapter<StateAdapter.CustomViewHo
                 filtered.addAll(registrationFillData);
             } else {
                 String filterPattern = constraint.toString().toLowerCase().trim();
-                for (final StateFillData mWords : registrationFillData) {
-                    if (mWords.getNAME().toLowerCase().contains(filterPattern)) {
-                        filtered.add(mWords);
+                for (final StateFillData state : registrationFillData) {
+                    if (state.getNAME().toLowerCase().contains(filterPattern)) {
+                        filtered.add(state);
                     }
                 }
             }
