@@ -98,9 +98,9 @@ public class ZipAdapter extends RecyclerView.Adapter<ZipAdapter.CustomViewHolder
                     // same code.
                     if (filteredList.get(pos).getSelection()) {
                         filteredList.get(pos).setSelection(false);
-                        String productName = filteredList.get(pos).getCODE();
+                        String zipCode = filteredList.get(pos).getCODE();
                         for (int k = 0; k < registrationFillData.size(); k++) {
-                            if (registrationFillData.get(k).getCODE().equals(productName)) {
+                            if (registrationFillData.get(k).getCODE().equals(zipCode)) {
                                 registrationFillData.get(k).setSelection(false);
                             }
                         }
@@ -114,9 +114,9 @@ public class ZipAdapter extends RecyclerView.Adapter<ZipAdapter.CustomViewHolder
                         for (int i = 0; i < filteredList.size(); i++) {
                             if (i == pos) {
                                 filteredList.get(i).setSelection(true);
-                                String productName = filteredList.get(pos).getCODE();
+                                String zipCode = filteredList.get(pos).getCODE();
                                 for (int k = 0; k < registrationFillData.size(); k++) {
-                                    if (registrationFillData.get(k).getCODE().equals(productName)) {
+                                    if (registrationFillData.get(k).getCODE().equals(zipCode)) {
                                         strPosition = String.valueOf(k);
                                         registrationFillData.get(k).setSelection(true);
                                     } else {
@@ -175,9 +175,9 @@ public class ZipAdapter extends RecyclerView.Adapter<ZipAdapter.CustomViewHolder
                 filtered.addAll(registrationFillData);
             } else {
                 String filterPattern = constraint.toString().toLowerCase().trim();
-                for (final ZipFillData mWords : registrationFillData) {
-                    if (mWords.getNAME().toLowerCase().contains(filterPattern)) {
-                        filtered.add(mWords);
+                for (final ZipFillData zip : registrationFillData) {
+                    if (zip.getNAME().toLowerCase().contains(filterPattern)) {
+                        filtered.add(zip);
                     }
                 }
             }
