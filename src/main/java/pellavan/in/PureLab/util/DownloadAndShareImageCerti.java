@@ -42,10 +42,10 @@ public class DownloadAndShareImageCerti extends AsyncTask<String, Void, Bitmap> 
     }
 
     @Override
-    protected Bitmap doInBackground(String... URL) {
+    protected Bitmap doInBackground(String... urls) {
         Bitmap bitmap = null;
         try {
-            String imageURL = URL[0];
+            String imageURL = urls[0];
             URL url = new URL(imageURL); // Create Image URL
             InputStream inputStream = url.openStream();   // Stream
             bitmap = BitmapFactory.decodeStream(inputStream); // Convert to bitmap
