@@ -49,8 +49,8 @@ public class SharedPreferenceUtility {
         return preferences.getString(StaticDataUtility.Id, "");
     }
 
-    public void setCustomerID(String loginId) {
-        preferences.edit().putString(StaticDataUtility.Id, loginId).apply();
+    public void setCustomerID(String customerId) {
+        preferences.edit().putString(StaticDataUtility.Id, customerId).apply();
     }
 
     public String getBusinessType() {
@@ -145,8 +145,8 @@ public class SharedPreferenceUtility {
         return preferences.getString(StaticDataUtility.CompanyName, "");
     }
 
-    public void setCompanyName(String rem) {
-        preferences.edit().putString(StaticDataUtility.CompanyName, rem).apply();
+    public void setCompanyName(String companyName) {
+        preferences.edit().putString(StaticDataUtility.CompanyName, companyName).apply();
     }
 
     public String getOnlineDiscount() {
@@ -193,15 +193,15 @@ public class SharedPreferenceUtility {
         return preferences.getString("search_result", "");
     }
 
-    public void setDiamondList(String List) {
-        preferences.edit().putString("search_result", List).apply();
+    public void setDiamondList(String diamondList) {
+        preferences.edit().putString("search_result", diamondList).apply();
     }
 
-    public void setStringPreference(String fcm_id) {
+    public void setFcmId(String fcm_id) {
         preferences.edit().putString(StaticDataUtility.PREF_FCM_ID, fcm_id).apply();
     }
 
-    public String getStringPreference() {
+    public String getFcmId() {
         return preferences.getString(StaticDataUtility.PREF_FCM_ID, "");
     }
 
