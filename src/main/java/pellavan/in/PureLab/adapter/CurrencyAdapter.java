@@ -175,7 +175,7 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyAdapter.Custom
     }
 
     public interface OnItemClickListener {
-        void onItemClick(String value, String selectedItem);
+        void onItemClick(String tag, String selectedItem);
     }
 
     public class CountryFilter extends Filter {
