@@ -19,17 +19,17 @@ import pellavan.in.PureLab.model.FillMaster;
  */
 public class RateAdapter extends ArrayAdapter<FillMaster> {
 
-    private ArrayList<FillMaster> statuses = null;
+    private ArrayList<FillMaster> items = null;
     private Context context = null;
     public Resources res = null;
     FillMaster currRowVal = null;
     LayoutInflater inflater = null;
 
-    public RateAdapter(Context context, int textViewResourceId, ArrayList<FillMaster> statuses) {
-        // The same list is passed to ArrayAdapter, so the item count and positions match statuses.
-        super(context, textViewResourceId, statuses);
+    public RateAdapter(Context context, int textViewResourceId, ArrayList<FillMaster> items) {
+        // The same list is passed to ArrayAdapter, so the item count and positions match items.
+        super(context, textViewResourceId, items);
         this.context = context;
-        this.statuses = statuses;
+        this.items = items;
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -47,7 +47,7 @@ public class RateAdapter extends ArrayAdapter<FillMaster> {
         // convertView is not reused; a new row is inflated on every call.
         View row = inflater.inflate(R.layout.rate_item, parent, false);
         currRowVal = null;
-        currRowVal = statuses.get(position);
+        currRowVal = items.get(position);
         TextView spinnerItem = (TextView) row.findViewById(R.id.spinnerItem);
         // Example: name "X" with code "1" shows "X - 1".
         spinnerItem.setText(currRowVal.getName() + " - " + currRowVal.getCode());
