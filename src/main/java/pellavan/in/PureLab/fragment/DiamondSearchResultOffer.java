@@ -869,7 +869,7 @@ public class DiamondSearchResultOffer extends BaseFragment implements View.OnCli
 
 
                                     } else {
-                                        addAndEmail(result_adapter.getSelectedDiamondsId(), getString(R.string.addcart), StaticDataUtility.URL.concat(StaticDataUtility.AddToCart_New));
+                                        addToCart(result_adapter.getSelectedDiamondsId(), getString(R.string.addcart), StaticDataUtility.URL.concat(StaticDataUtility.AddToCart_New));
 
 
                                     }
@@ -1959,7 +1959,7 @@ public class DiamondSearchResultOffer extends BaseFragment implements View.OnCli
      * Posts the selected ids to url. For add-to-cart it also sends the totals block. The server's
      * RESULT text is shown, and the list is not refreshed afterwards.
      */
-    private void addAndEmail(final String strDiamondIdsList, final String operation_name, final String url) {
+    private void addToCart(final String strDiamondIdsList, final String operation_name, final String url) {
 
         final CustomProgressDialog dialog = new CustomProgressDialog(activity).setStyle(CustomProgressDialog.Style.SPIN_INDETERMINATE).setDimAmount(0.5f).show();
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
