@@ -853,107 +853,14 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                             }
                             if (actv_off_detail.getVisibility() == View.VISIBLE) {
                                 // An offer with an error shown is not sent, even with the T&C ticked.
-                                if (actv_off_detail.getVisibility() != View.VISIBLE && straccept.equals("1") && offerPct != 0.0 && offrDisc != 0.0) {
-                                    dialog.dismiss();
-                                    final CustomProgressDialog progress = new CustomProgressDialog(context).setStyle(CustomProgressDialog.Style.SPIN_INDETERMINATE).setDimAmount(0.5f).show();
+                                actv_accept.setBackgroundResource(R.drawable.ic_ico_uncheckresult_red);
+                                offerPctInput.setBackgroundResource(R.drawable.edittext_red);
+                                actv_off_detail.setText(" You can only offer 15.00% above the given discount");
+                                actv_off_detail.setVisibility(View.VISIBLE);
+                                actv_error.setVisibility(View.GONE);
+                                actv_off_text.setVisibility(View.VISIBLE);
+                                actv_off_text.setText("Please check your Offer.");
 
-                                    StringRequest mRequest = new StringRequest(Request.Method.POST, StaticDataUtility.URL + "AddToOffer", new Response.Listener<String>() {
-                                        @Override
-                                        public void onResponse(String response) {
-                                            try {
-                                                System.out.println("SearchDiamond -- response --> " + response);
-                                                JSONObject responseObject = new JSONObject(response);
-                                                String succMsg = responseObject.getString(StaticDataUtility.SUCCESS);
-                                                progress.dismiss();
-                                                if (succMsg.equals("1")) {
-                                                    if (responseObject.has(StaticDataUtility.RESULT)) {
-                                                        String result = responseObject.optString(StaticDataUtility.RESULT);
-                                                        View layout = LayoutInflater.from(context).inflate(R.layout.common_alert_dialog, null);
-                                                        AppCompatButton acbtnOk = (AppCompatButton) layout.findViewById(R.id.acbtn_dialog_ok);
-                                                        acbtnOk.setText(context.getString(R.string.ok));
-                                                        AppCompatTextView tvMsg = (AppCompatTextView) layout.findViewById(R.id.actv_error_string);
-                                                        tvMsg.setText(result);
-                                                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                                                                LinearLayout.LayoutParams.MATCH_PARENT,
-                                                                LinearLayout.LayoutParams.WRAP_CONTENT
-                                                        );
-                                                        params.setMargins(0, 10, 0, 0);
-                                                        final Dialog dialog = new Dialog(context);
-                                                        AppCompatTextView actv_thank = (AppCompatTextView) layout.findViewById(R.id.actv_thank_you);
-                                                        actv_thank.setVisibility(View.VISIBLE);
-                                                        actv_thank.setText(context.getString(R.string.app_name));
-                                                        actv_thank.setLayoutParams(params);
-                                                        dialog.setCancelable(false);
-                                                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                                        dialog.setContentView(layout);
-                                                        dialog.getWindow().setBackgroundDrawableResource(R.drawable.roundedcorner);
-                                                        dialog.show();
-                                                        acbtnOk.setOnClickListener(new View.OnClickListener() {
-                                                            @Override
-                                                            public void onClick(View v) {
-                                                                dialog.dismiss();
-                                                                FillData();
-                                                                notifyDataSetChanged();
-                                                            }
-                                                        });
-
-                                                    }
-                                                } else if (succMsg.equals("0")) {
-                                                    if (responseObject.has(StaticDataUtility.RESULT)) {
-                                                        String result = responseObject.optString(StaticDataUtility.RESULT);
-                                                        if (responseObject.getString(StaticDataUtility.SUCCESS).equals("0")) {
-                                                            CommonUtility.commomAlert(context, context.getString(R.string.ok), result, "", false, false);
-                                                        }
-                                                    }
-                                                }
-                                            } catch (Exception e) {
-                                                progress.dismiss();
-                                                System.out.println("DiamondSearchResult -- addToBasket -- onResponse --> " + e.getMessage());
-                                                CommonUtility.commomAlert(context, context.getString(R.string.ok), context.getString(R.string.went_wrong), "", false, false);
-                                            }
-                                        }
-                                    }, new Response.ErrorListener() {
-                                        @Override
-                                        public void onErrorResponse(VolleyError error) {
-                                            progress.dismiss();
-                                            if (error instanceof TimeoutError) {
-                                                CommonUtility.commomAlert(context, context.getString(R.string.ok), error.getMessage(), "", false, false);
-                                            } else {
-                                                CommonUtility.commomAlert(context, context.getString(R.string.ok), context.getString(R.string.went_wrong), "", false, false);
-                                            }
-                                        }
-                                    }) {
-                                        @Override
-                                        protected Map<String, String> getParams() throws AuthFailureError {
-                                            HashMap<String, String> params = CommonUtility.getCommonParameters();
-                                            String companyName = preferenceUtility.getCompanyName();
-                                            String stoneId = actv_stone.getText().toString();
-                                            params.put("STONEID", stoneId);
-                                            params.put("OFFER", actv_offer_disc.getText().toString());
-                                            params.put("TrackType", CommonUtility.AppsCode);
-                                            params.put("TOTRATE", actv_price_ct.getText().toString());
-                                            params.put("TOTAMT", actv_amt.getText().toString());
-                                            params.put("TOTRAP", actvrap.getText().toString());
-                                            params.put("TOTDISC", actv_dc.getText().toString());
-                                            params.put("TOTCARAT", actv_Carrat.getText().toString());
-                                            params.put("COMPANYNAME", companyName);
-                                            params.put("OFFERRATE", actv_offer_price.getText().toString());
-                                            params.put("OFFERAMT", actv_offer_amt.getText().toString());
-                                            CommonUtility.Log("removecartConf", params.toString());
-                                            return params;
-                                        }
-                                    };
-                                    ApplicationLoader.getAppLoader().addRequestToQueue(mRequest, "add_to_basket");
-                                } else {
-                                    actv_accept.setBackgroundResource(R.drawable.ic_ico_uncheckresult_red);
-                                    offerPctInput.setBackgroundResource(R.drawable.edittext_red);
-                                    actv_off_detail.setText(" You can only offer 15.00% above the given discount");
-                                    actv_off_detail.setVisibility(View.VISIBLE);
-                                    actv_error.setVisibility(View.GONE);
-                                    actv_off_text.setVisibility(View.VISIBLE);
-                                    actv_off_text.setText("Please check your Offer.");
-
-                                }
                             } else {
                                 if (straccept.equals("1") && offerPct != 0.0 && offrDisc != 0.0) {
                                     dialog.dismiss();
@@ -1265,108 +1172,14 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                             }
                             if (actv_off_detaildsc_lbl.getVisibility() == View.VISIBLE) {
                                 // An offer with an error shown is not sent, even with the T&C ticked.
-                                if (actv_off_detaildsc_lbl.getVisibility() != View.VISIBLE && straccept.equals("1") && offerPct != 0.0 && offrDisc_1 != 0.0) {
-                                    dialog1.dismiss();
-                                    final CustomProgressDialog progress = new CustomProgressDialog(context).setStyle(CustomProgressDialog.Style.SPIN_INDETERMINATE).setDimAmount(0.5f).show();
+                                actv_accept1.setBackgroundResource(R.drawable.ic_ico_uncheckresult_red);
+                                offerPctInput_1.setBackgroundResource(R.drawable.edittext_red);
+                                actv_off_detaildsc_lbl.setText(" You can only offer 15.00% above the given discount");
+                                actv_off_detaildsc_lbl.setVisibility(View.VISIBLE);
+                                actv_error_1.setVisibility(View.GONE);
+                                actv_off_text_lbl.setVisibility(View.VISIBLE);
+                                actv_off_text_lbl.setText("Please check your Offer.");
 
-                                    StringRequest mRequest = new StringRequest(Request.Method.POST, StaticDataUtility.URL + "AddToOffer", new Response.Listener<String>() {
-                                        @Override
-                                        public void onResponse(String response) {
-                                            try {
-                                                System.out.println("SearchDiamond -- response --> " + response);
-                                                JSONObject responseObject = new JSONObject(response);
-                                                String succMsg = responseObject.getString(StaticDataUtility.SUCCESS);
-                                                progress.dismiss();
-                                                if (succMsg.equals("1")) {
-                                                    if (responseObject.has(StaticDataUtility.RESULT)) {
-                                                        String result = responseObject.optString(StaticDataUtility.RESULT);
-                                                        View layout = LayoutInflater.from(context).inflate(R.layout.common_alert_dialog, null);
-                                                        AppCompatButton acbtnOk = (AppCompatButton) layout.findViewById(R.id.acbtn_dialog_ok);
-                                                        acbtnOk.setText(context.getString(R.string.ok));
-                                                        AppCompatTextView tvMsg = (AppCompatTextView) layout.findViewById(R.id.actv_error_string);
-                                                        tvMsg.setText(result);
-                                                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                                                                LinearLayout.LayoutParams.MATCH_PARENT,
-                                                                LinearLayout.LayoutParams.WRAP_CONTENT
-                                                        );
-
-                                                        params.setMargins(0, 10, 0, 0);
-                                                        final Dialog dialog = new Dialog(context);
-                                                        AppCompatTextView actv_thank = (AppCompatTextView) layout.findViewById(R.id.actv_thank_you);
-                                                        actv_thank.setVisibility(View.VISIBLE);
-                                                        actv_thank.setText(context.getString(R.string.app_name));
-                                                        actv_thank.setLayoutParams(params);
-                                                        dialog.setCancelable(false);
-                                                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                                        dialog.setContentView(layout);
-                                                        dialog.getWindow().setBackgroundDrawableResource(R.drawable.roundedcorner);
-                                                        dialog.show();
-                                                        acbtnOk.setOnClickListener(new View.OnClickListener() {
-                                                            @Override
-                                                            public void onClick(View v) {
-                                                                dialog.dismiss();
-                                                                FillData();
-                                                                notifyDataSetChanged();
-                                                            }
-                                                        });
-
-                                                    }
-                                                } else if (succMsg.equals("0")) {
-                                                    if (responseObject.has(StaticDataUtility.RESULT)) {
-                                                        String result = responseObject.optString(StaticDataUtility.RESULT);
-                                                        if (responseObject.getString(StaticDataUtility.SUCCESS).equals("0")) {
-                                                            CommonUtility.commomAlert(context, context.getString(R.string.ok), result, "", false, false);
-                                                        }
-                                                    }
-                                                }
-                                            } catch (Exception e) {
-                                                progress.dismiss();
-                                                System.out.println("DiamondSearchResult -- addToBasket -- onResponse --> " + e.getMessage());
-                                                CommonUtility.commomAlert(context, context.getString(R.string.ok), context.getString(R.string.went_wrong), "", false, false);
-                                            }
-                                        }
-                                    }, new Response.ErrorListener() {
-                                        @Override
-                                        public void onErrorResponse(VolleyError error) {
-                                            progress.dismiss();
-                                            if (error instanceof TimeoutError) {
-                                                CommonUtility.commomAlert(context, context.getString(R.string.ok), error.getMessage(), "", false, false);
-                                            } else {
-                                                CommonUtility.commomAlert(context, context.getString(R.string.ok), context.getString(R.string.went_wrong), "", false, false);
-                                            }
-                                        }
-                                    }) {
-                                        @Override
-                                        protected Map<String, String> getParams() throws AuthFailureError {
-                                            HashMap<String, String> params = CommonUtility.getCommonParameters();
-                                            String companyName = preferenceUtility.getCompanyName();
-                                            String stoneId = actv_stonedsc_lbl.getText().toString();
-                                            params.put("STONEID", stoneId);
-                                            params.put("OFFER", actv_offer_discdsc_lbl.getText().toString());
-                                            params.put("TrackType", CommonUtility.AppsCode);
-                                            params.put("TOTRATE", actv_price_ctdsc_lbl.getText().toString());
-                                            params.put("TOTAMT", actv_amtdsc_lbl.getText().toString());
-                                            params.put("TOTRAP", actvrapdsc_lbl.getText().toString());
-                                            params.put("TOTDISC", actv_dcdsc_lbl.getText().toString());
-                                            params.put("TOTCARAT", actv_caratdsc_lbl.getText().toString());
-                                            params.put("COMPANYNAME", companyName);
-                                            params.put("OFFERRATE", actv_offer_pricedsc_lbl.getText().toString());
-                                            params.put("OFFERAMT", actv_offer_amtdsc_lbl.getText().toString());
-                                            CommonUtility.Log("removecartConf", params.toString());
-                                            return params;
-                                        }
-                                    };
-                                    ApplicationLoader.getAppLoader().addRequestToQueue(mRequest, "add_to_basket");
-                                } else {
-                                    actv_accept1.setBackgroundResource(R.drawable.ic_ico_uncheckresult_red);
-                                    offerPctInput_1.setBackgroundResource(R.drawable.edittext_red);
-                                    actv_off_detaildsc_lbl.setText(" You can only offer 15.00% above the given discount");
-                                    actv_off_detaildsc_lbl.setVisibility(View.VISIBLE);
-                                    actv_error_1.setVisibility(View.GONE);
-                                    actv_off_text_lbl.setVisibility(View.VISIBLE);
-                                    actv_off_text_lbl.setText("Please check your Offer.");
-
-                                }
                             } else {
                                 if (straccept.equals("1") && offerPct != 0.0 && offrDisc_1 != 0.0) {
                                     dialog1.dismiss();
